@@ -1,0 +1,54 @@
+package com.lz.localgamexxgsdq.activity.Sck;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lz.localgamexxgsdq.bean.GushiBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the poem list and start index for SckActivity to read after it starts.
+ */
+public class SckManager {
+    private static SckManager instance;
+
+    private Activity activity;
+    private List<GushiBean> mListGushi = new ArrayList<>();
+    private int position = 0;
+
+    /**
+     * The first Activity passed is kept for all later calls, and later arguments are ignored.
+     */
+    public static SckManager getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new SckManager(activity);
+        }
+        return instance;
+    }
+
+    private SckManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the list by reference and the start index, then launches SckActivity. Both must be
+     * set before the launch.
+     */
+    public void openSckPage(List<GushiBean> gushi, int initPosition) {
+        this.mListGushi = gushi;
+        this.position = initPosition;
+
+        Intent intent = new Intent(activity, SckActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public List<GushiBean> getmListGushi() {
+        return mListGushi;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}
