@@ -153,11 +153,11 @@ public class MoxieRowView extends FrameLayout {
         }
 
         // If the next correct character is punctuation, it is appended automatically and skipped.
-        // For "ab,c", after "b" the comma is added and curIndex moves past it. \p{Punct} matches
-        // ASCII punctuation only, so full-width marks are not skipped.
+        // For "ab,c", after "b" the comma is added and curIndex moves past it. \p{P} also matches
+        // the full-width marks (，。？！) that the poems use.
         if(curIndex+1<rightJuzi.length()) {
             String nextWord = rightJuzi.substring(curIndex + 1, curIndex + 2);
-            Pattern p = Pattern.compile("\\p{Punct}");
+            Pattern p = Pattern.compile("\\p{Punct}|\\p{P}");
             Matcher m = p.matcher(nextWord);
             if (m.find()) {// 包含标点符号
                 juzi += nextWord;

@@ -154,7 +154,8 @@ public class CzVipActivity extends BaseActivity {
         setPriceParams(mFrameCz2, mTextDesCz2, mTextNameCz2, mLinearPriceCz2, mTextPriceCz2, mTextOldPriceCz2);
         setPriceParams(mFrameCz3, mTextDesCz3, mTextNameCz3, mLinearPriceCz3, mTextPriceCz3, mTextOldPriceCz3);
 
-        findViewById(R.id.btnKaiTong).setOnClickListener(mClickListener);
+        mLinearStartCz = findViewById(R.id.btnKaiTong);
+        mLinearStartCz.setOnClickListener(mClickListener);
 
         mFrameFloat = findViewById(R.id.fl_float);
 

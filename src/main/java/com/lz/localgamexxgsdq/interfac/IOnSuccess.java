@@ -1,0 +1,5 @@
+package com.lz.localgamexxgsdq.interfac;
+
+public interface IOnSuccess {
+    void success();
+}
