@@ -80,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     return;
                 }
                 //保存用户ID
-                AccountManager.getInstance(WXEntryActivity.this).putString("userid", accountBean.getUserid() + "");
+                AccountManager.getInstance(WXEntryActivity.this).putString("userid", accountBean.getUserid());
                 Activity activity = AppManager.getInstance().getActivity(IndexActivity.class);
                 if (null != activity && null != ((IndexActivity) activity).getiOnWxLoginOrBind()) {
                     ((IndexActivity) activity).getiOnWxLoginOrBind().onBindOrLoginResult(accountBean);
