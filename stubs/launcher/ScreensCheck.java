@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, qualifiers = "w375dp-h812dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensCheck {
-    void idle() throws Exception { for (int i = 0; i < 20; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(100);} }
+    void idle() throws Exception { for (int i = 0; i < 20; i++) { shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100);} System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
     void dump(Activity a, String name) throws Exception {
         idle();
         View d = a.getWindow().getDecorView();
