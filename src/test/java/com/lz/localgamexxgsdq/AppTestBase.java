@@ -137,4 +137,27 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** The row at the adapter position, scrolled into view and laid out. */
+    protected static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        pass(20);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            fail("no row " + position);
+        }
+        return holder.itemView;
+    }
+
+    /** The tv_title texts of the list's rows (a header row has none). */
+    protected static List<String> rowTitles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            TextView title = rowAt(list, i).findViewById(R.id.tv_title);
+            if (title != null) {
+                out.add(title.getText().toString());
+            }
+        }
+        return out;
+    }
 }
