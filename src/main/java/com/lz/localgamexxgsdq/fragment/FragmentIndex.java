@@ -79,6 +79,7 @@ public class FragmentIndex extends BaseLazyFragment {
         mAdapter_gushi.notifyDataSetChanged();
         boolean bIsWxLogin = SharedPreferencesUtil.getInstance(getContext()).getIsWxLogin();
         if (bIsWxLogin) {
+            getUserData();
             getUserVipData();
         } else {
             // Without a wx login the stored vip flag is forced to false, so a previous vip state

@@ -32,7 +32,7 @@ public class ClickUtil {
             openWebView(context, FANKUI_URL);
         } else if ("OpenWxfk".equals(method)) {
             // 微信客服
-            IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
+            IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_CORP_ID";
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KFID";

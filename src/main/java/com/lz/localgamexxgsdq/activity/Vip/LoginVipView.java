@@ -135,9 +135,9 @@ public class LoginVipView extends FrameLayout {
                     }
                 });
             }
-            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID", false);
+            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", false);
             // 将应用的appId注册到微信
-            api.registerApp("YOUR_WX_APP_ID");
+            api.registerApp("YOUR_WECHAT_APP_ID");
 
             // Second installation check, this time through the WeChat SDK.
             boolean wxAppInstalled = api.isWXAppInstalled();
