@@ -37,12 +37,12 @@ public class GskTest extends AppTestBase {
 
         pickType(gsk, R.id.tv_zhuti);
         assertEquals("主题", type.getText().toString());
-        waitUntil(() -> rowTitles(poems).equals(Arrays.asList("静夜思", "相思", "游子吟", "泊船瓜洲")));
-        assertEquals("4", total.getText().toString());
+        waitUntil(() -> rowTitles(poems).equals(Arrays.asList("静夜思", "相思", "游子吟", "泊船瓜洲", "示儿")));
+        assertEquals("5", total.getText().toString());
         click(rowAt(tabs, 1));
         waitUntil(() -> rowTitles(poems).equals(Arrays.asList("春晓", "登鹳雀楼", "望庐山瀑布", "绝句", "山行",
-                "饮湖上初晴后雨", "望洞庭")));
-        assertEquals("7", total.getText().toString());
+                "饮湖上初晴后雨", "望洞庭", "暮江吟")));
+        assertEquals("8", total.getText().toString());
 
         pickType(gsk, R.id.tv_author);
         assertEquals("作者", type.getText().toString());

@@ -55,8 +55,8 @@ public class HomeTest extends AppTestBase {
         assertTrue(gsk.isShown());
         assertEquals("作者", ((TextView) gsk.findViewById(R.id.tv_tab_type)).getText().toString());
         RecyclerView poems = gsk.findViewById(R.id.recyclerview_gushi);
-        waitUntil(() -> rowTitles(poems).equals(Arrays.asList("池上", "赋得古原草送别")));
-        assertEquals("2", ((TextView) gsk.findViewById(R.id.tv_total)).getText().toString());
+        waitUntil(() -> rowTitles(poems).equals(Arrays.asList("池上", "赋得古原草送别", "暮江吟")));
+        assertEquals("3", ((TextView) gsk.findViewById(R.id.tv_total)).getText().toString());
         assertTrue(texts(gsk).contains("乐天"));
     }
 }
