@@ -15,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -63,6 +65,29 @@ public class RulesHttpTest extends AppTestBase {
         assertNull(JsonUtil.getJSONArrayInJson(json, "list"));
         assertNull(JsonUtil.getJSONArrayInJson(json, "msg"));
         assertNull(JsonUtil.getJSONArrayInJson(null, "items"));
+    }
+
+    @Test
+    public void answersArriveInTheOrderOfTheRequests() throws Exception {
+        List<Integer> order = new ArrayList<>();
+        List<Integer> sent = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            final int n = i;
+            sent.add(n);
+            HttpUtil.getInstance().postFormRequest(app, "https://app.example//miniapp/xxgsdq/xxgsdq.ashx",
+                    Collections.singletonMap("action", "queryGsCntGroupNj"), "", new HttpUtil.DataCallBack() {
+                        @Override
+                        public void requestSuccess(String result) {
+                            order.add(n);
+                        }
+
+                        @Override
+                        public void requestFailure(Request request, IOException e) {
+                        }
+                    });
+        }
+        waitUntil(() -> order.size() == 8);
+        assertEquals(sent, order);
     }
 
     @Test

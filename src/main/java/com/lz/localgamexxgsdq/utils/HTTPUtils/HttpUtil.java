@@ -12,6 +12,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,10 +24,14 @@ import okhttp3.Response;
  */
 public class HttpUtil {
     private static HttpUtil instance;
-    private OkHttpClient mClient = new OkHttpClient();
+    private OkHttpClient mClient;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private HttpUtil() {
+        // 请求依次发出，回调按发出的顺序到达：页面连续查询时，以最后一次查询的结果为准
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(1);
+        mClient = new OkHttpClient.Builder().dispatcher(dispatcher).build();
     }
 
     public static synchronized HttpUtil getInstance() {
