@@ -100,11 +100,14 @@ public abstract class AppTestBase {
     }
 
     protected IndexActivity launchIndex() throws Exception {
+        return launchIndexController().get();
+    }
+
+    /** IndexActivity's controller (to pause and resume the home page), once the home list has loaded. */
+    protected ActivityController<IndexActivity> launchIndexController() throws Exception {
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
-        IndexActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview_gushi);
-        waitForRows(list, 1);
-        return activity;
+        waitForRows(controller.get().findViewById(R.id.recyclerview_gushi), 1);
+        return controller;
     }
 
     /** The activity that the given one started last, created and shown. */

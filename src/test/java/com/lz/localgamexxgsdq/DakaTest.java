@@ -15,7 +15,6 @@ import com.lz.localgamexxgsdq.activity.Daka.PlanGradeBean;
 import com.lz.localgamexxgsdq.activity.Index.IndexActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,9 +30,8 @@ public class DakaTest extends AppTestBase {
 
     @Test
     public void planPageCountsChosenGradesAndHomeCardFollows() throws Exception {
-        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        ActivityController<IndexActivity> home = launchIndexController();
         IndexActivity index = home.get();
-        waitForRows(index.findViewById(R.id.recyclerview_gushi), 1);
         assertTrue(index.findViewById(R.id.btn_add_dk_plan).isShown());
         assertFalse(index.findViewById(R.id.btn_start_dk).isShown());
 
@@ -75,9 +73,8 @@ public class DakaTest extends AppTestBase {
         plans.saveDkPlanGrades(Collections.singletonList(grade));
         plans.saveDkProgress(1);
 
-        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        ActivityController<IndexActivity> home = launchIndexController();
         IndexActivity index = home.get();
-        waitForRows(index.findViewById(R.id.recyclerview_gushi), 1);
         click(index.findViewById(R.id.btn_start_dk));
         DkStudyActivity study = next(index, DkStudyActivity.class);
         View card = study.findViewById(R.id.sckCardView);

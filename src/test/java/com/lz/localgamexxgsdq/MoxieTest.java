@@ -16,7 +16,6 @@ import com.lz.localgamexxgsdq.activity.Sck.SckActivity;
 import com.lz.localgamexxgsdq.utils.ViewUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -30,7 +29,7 @@ public class MoxieTest extends AppTestBase {
 
     @Test
     public void dictationFromACardIsScoredStoredAndListed() throws Exception {
-        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        ActivityController<IndexActivity> home = launchIndexController();
         RecyclerView list = home.get().findViewById(R.id.recyclerview_gushi);
         waitForRows(list, 3);
         click(rowAt(list, 1));
