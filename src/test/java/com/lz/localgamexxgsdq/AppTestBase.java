@@ -30,8 +30,10 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -64,6 +66,21 @@ public abstract class AppTestBase {
             Field field = cls.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
+        }
+    }
+
+    /** Marks a user paid (or not) in the server stand-in's VIP map, which the stand-in itself never writes. */
+    @SuppressWarnings("unchecked")
+    protected static void setServerVip(String userid, boolean vip) throws Exception {
+        Field field = StubServer.class.getDeclaredField("mVipExpire");
+        field.setAccessible(true);
+        Map<String, String> vipExpire = (Map<String, String>) field.get(null);
+        synchronized (StubServer.class) {
+            if (vip) {
+                vipExpire.put(userid, LocalDate.now().plusYears(1).toString());
+            } else {
+                vipExpire.remove(userid);
+            }
         }
     }
 

@@ -99,12 +99,12 @@ public class RulesHttpTest extends AppTestBase {
 
         AccountManager.getInstance(app).putString("userid", "20002");
         SharedPreferencesUtil.getInstance(app).setIsWxLogin(true);
-        StubServer.setVip("20002", true);
+        setServerVip("20002", true);
         try {
             String vip = post("https://app.example//miniapp/com/vip/vip.ashx", Collections.singletonMap("action", "getUserVipInfo"));
             assertTrue(vip, vip.startsWith("ok:") && vip.contains("\"isvip\":\"1\""));
         } finally {
-            StubServer.setVip("20002", false);
+            setServerVip("20002", false);
         }
         String unknownPath = post("https://app.example/no/such.ashx", null);
         assertEquals("fail:http://127.0.0.1:8088/no/such.ashx", unknownPath);

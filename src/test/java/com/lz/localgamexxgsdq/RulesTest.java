@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,12 +56,12 @@ public class RulesTest extends AppTestBase {
     public void vipUnlocksEveryPoemAndLiftsDailyLimits() throws Exception {
         SharedPreferencesUtil.getInstance(app).setIsWxLogin(true);
         AccountManager.getInstance(app).putString("userid", "10901");
-        StubServer.setVip("10901", true);
+        setServerVip("10901", true);
         try {
             launchIndex();
             waitUntil(() -> AccountManager.getInstance(app).canUseVip());
         } finally {
-            StubServer.setVip("10901", false);
+            setServerVip("10901", false);
         }
         assertTrue(unlocked("unlock_gushi_11", 1));
         assertTrue(unlocked("unlock_gushi_16", 2));

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +68,7 @@ public class VipTest extends AppTestBase {
     public void paidUserSeesVipStatus() throws Exception {
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).putString("userid", "20001");
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setIsWxLogin(true);
-        StubServer.setVip("20001", true);
+        setServerVip("20001", true);
         try {
             IndexActivity index = launchIndex();
             CzVipActivity vip = openVip(index);
@@ -78,7 +77,7 @@ public class VipTest extends AppTestBase {
             assertEquals(text(index, R.id.tv_vip_info).substring(6), text(vip, R.id.tv_vip_info).substring(5));
             assertTrue(AccountManager.getInstance(vip).canUseVip());
         } finally {
-            StubServer.setVip("20001", false);
+            setServerVip("20001", false);
         }
     }
 }
