@@ -1,5 +1,6 @@
 package com.lz.localgamexxgsdq.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -44,5 +45,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public int scaleSize(float dp) {
         return ScreenUtils.getFitScreenSizeDp2Px(this, dp);
+    }
+
+    /**
+     * 本应用的版本名，取不到时为 ""
+     */
+    protected String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

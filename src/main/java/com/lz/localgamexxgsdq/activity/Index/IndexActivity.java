@@ -1,6 +1,5 @@
 package com.lz.localgamexxgsdq.activity.Index;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -102,13 +101,5 @@ public class IndexActivity extends BaseActivity {
 
             }
         });
-    }
-
-    private String getVersionName() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.lz.localgamexxgsdq.activity.Mine;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +18,7 @@ public class AboutUsActivity extends BaseActivity {
         setContentView(R.layout.activity_about_us);
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         TextView tv_version = findViewById(R.id.tv_version);
-        try {
-            tv_version.setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        tv_version.setText("版本 " + getVersionName());
     }
 
     @Override
