@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -67,6 +68,12 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** A user logged in with WeChat under the given id. */
+    protected static void loginAs(String userid) {
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).putString("userid", userid);
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setIsWxLogin(true);
     }
 
     /** Marks a user paid (or not) in the server stand-in's VIP map, which the stand-in itself never writes. */
@@ -135,6 +142,14 @@ public abstract class AppTestBase {
             fail("expected " + cls.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Every visible text under the view, joined by '|'. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lz.localgamexxgsdq.activity.Index.IndexActivity;
@@ -56,10 +55,6 @@ public class MineTest extends AppTestBase {
 
     private View view(int id) {
         return mine.findViewById(id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A package named like WeChat (unsigned): FragmentMine gets past its package check and sets its login callback. */

@@ -3,8 +3,6 @@ package com.lz.localgamexxgsdq;
 import android.app.Application;
 import android.os.Looper;
 
-import com.lz.localgamexxgsdq.utils.AccountManager;
-import com.lz.localgamexxgsdq.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamexxgsdq.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamexxgsdq.utils.JsonUtil;
 import com.lz.localgamexxgsdq.utils.RequestFailStausUtil;
@@ -97,8 +95,7 @@ public class RulesHttpTest extends AppTestBase {
         String logout = post("https://app.example//webservice/account/LoginOut.ashx", null);
         assertEquals("ok:{\"status\":0}", logout);
 
-        AccountManager.getInstance(app).putString("userid", "20002");
-        SharedPreferencesUtil.getInstance(app).setIsWxLogin(true);
+        loginAs("20002");
         setServerVip("20002", true);
         try {
             String vip = post("https://app.example//miniapp/com/vip/vip.ashx", Collections.singletonMap("action", "getUserVipInfo"));

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lz.localgamexxgsdq.utils.AccountManager;
-import com.lz.localgamexxgsdq.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamexxgsdq.utils.LockPointsManager;
 import com.lz.localgamexxgsdq.utils.ShakeUtils.AntiShake;
 import com.lz.localgamexxgsdq.utils.TiliManager;
@@ -54,8 +53,7 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void vipUnlocksEveryPoemAndLiftsDailyLimits() throws Exception {
-        SharedPreferencesUtil.getInstance(app).setIsWxLogin(true);
-        AccountManager.getInstance(app).putString("userid", "10901");
+        loginAs("10901");
         setServerVip("10901", true);
         try {
             launchIndex();

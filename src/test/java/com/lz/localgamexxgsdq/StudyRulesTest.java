@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,19 +61,19 @@ public class StudyRulesTest extends AppTestBase {
     public void scoresBelongToTheUserWhoWroteThem() {
         DbService db = DbService.getInstance(ctx);
         GushiBean poem = gson.fromJson("{\"gsid\":2,\"title\":\"静夜思\"}", GushiBean.class);
-        login("101");
+        loginAs("101");
         db.insertMoXieMx(poem, 50);
         db.insertMoXieMx(poem, 95);
         assertEquals(95, db.queryMoXieScore(2));
         assertEquals(1, db.queryMoXieCnt());
         assertEquals(1, db.queryMoXieCnt90f());
-        login("102");
+        loginAs("102");
         assertEquals(-1, db.queryMoXieScore(2));
         assertEquals(0, db.queryMoXieCnt());
         assertTrue(db.queryMoXieList().isEmpty());
         SharedPreferencesUtil.getInstance(ctx).setIsWxLogin(false);
         assertEquals(-1, db.queryMoXieScore(2));
-        login("101");
+        loginAs("101");
         assertEquals("静夜思", db.queryMoXieList().get(0).getTitle());
     }
 
@@ -117,11 +116,6 @@ public class StudyRulesTest extends AppTestBase {
             ids.add(bean.getGsid());
         }
         assertEquals(Arrays.asList(2, 5, 7, 8), ids);
-    }
-
-    private void login(String userid) {
-        AccountManager.getInstance(ctx).putString("userid", userid);
-        SharedPreferencesUtil.getInstance(ctx).setIsWxLogin(true);
     }
 
     private static void savePlan(DkPlanManager plans, int gsCnt, String... grades) {

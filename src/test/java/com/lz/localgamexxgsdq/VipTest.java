@@ -1,16 +1,12 @@
 package com.lz.localgamexxgsdq;
 
-import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lz.localgamexxgsdq.activity.Index.IndexActivity;
 import com.lz.localgamexxgsdq.activity.Vip.CzVipActivity;
 import com.lz.localgamexxgsdq.utils.AccountManager;
-import com.lz.localgamexxgsdq.utils.CacheUtis.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -22,10 +18,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class VipTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Home, then Mine, then fl_vip, once the app config (show_pay_confirm) has come. */
     private static CzVipActivity openVip(IndexActivity index) throws Exception {
@@ -66,8 +58,7 @@ public class VipTest extends AppTestBase {
 
     @Test
     public void paidUserSeesVipStatus() throws Exception {
-        AccountManager.getInstance(RuntimeEnvironment.getApplication()).putString("userid", "20001");
-        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setIsWxLogin(true);
+        loginAs("20001");
         setServerVip("20001", true);
         try {
             IndexActivity index = launchIndex();

@@ -1,7 +1,6 @@
 package com.lz.localgamexxgsdq;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.lz.localgamexxgsdq.activity.Zsdlx.XuanZeOptionView;
 import com.lz.localgamexxgsdq.activity.Zsdlx.ZsdlxActivity;
@@ -53,9 +52,5 @@ public class ZsdlxTest extends AppTestBase {
         waitUntil(() -> level.equals(text(quiz, R.id.tv_level)) && (quiz.findViewById(R.id.xuanZeBoardView).isShown()
                 || quiz.findViewById(R.id.lianXiFinishView).isShown()));
         return quiz;
-    }
-
-    private static String text(ZsdlxActivity quiz, int id) {
-        return ((TextView) quiz.findViewById(id)).getText().toString();
     }
 }
