@@ -13,13 +13,16 @@ import com.lz.localgamexxgsdq.activity.Daka.DkPlanManager;
 import com.lz.localgamexxgsdq.activity.Daka.DkStudyActivity;
 import com.lz.localgamexxgsdq.activity.Daka.PlanGradeBean;
 import com.lz.localgamexxgsdq.activity.Index.IndexActivity;
+import com.lz.localgamexxgsdq.activity.Sck.MoxieRowView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
+import static com.lz.localgamexxgsdq.MoxieTest.option;
 import static com.lz.localgamexxgsdq.MoxieTest.pickRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +111,50 @@ public class DakaTest extends AppTestBase {
         assertTrue(index.findViewById(R.id.tv_dk_mrzl).isShown());
         assertFalse(index.findViewById(R.id.btn_start_dk).isShown());
         assertEquals("2", ((TextView) index.findViewById(R.id.tv_ydk_cnt)).getText().toString());
+    }
+
+    @Test
+    public void reviewRetryResetAndLeavingKeepTheDayRight() throws Exception {
+        PlanGradeBean grade = new PlanGradeBean("一年级上", 0, false);
+        grade.setChecked(true);
+        grade.setGscnt(3);
+        DkPlanManager plans = DkPlanManager.getInstance(RuntimeEnvironment.getApplication());
+        plans.saveDkPlanGrades(Collections.singletonList(grade));
+        plans.saveDkProgress(2);
+        IndexActivity index = launchIndex();
+        click(index.findViewById(R.id.btn_start_dk));
+        DkStudyActivity study = next(index, DkStudyActivity.class);
+        waitUntil(study.findViewById(R.id.sckCardView)::isShown);
+        click(study.findViewById(R.id.btn_moxie));
+        ActivityController<DkMoxieActivity> game = Robolectric.buildActivity(DkMoxieActivity.class,
+                shadowOf(study).getNextStartedActivity()).setup();
+        DkMoxieActivity moxie = game.get();
+        pass(100);
+
+        // a miss just before a reset does not count against the fresh board's first character
+        click(option(moxie, false));
+        click(moxie.findViewById(R.id.btn_reset));
+        click(moxie.findViewById(R.id.btn_reset_confirm));
+        pickRight(moxie);
+        ViewGroup lines = moxie.findViewById(R.id.ll_zhengwen);
+        assertTrue(((MoxieRowView) lines.getChildAt(0)).getListPoint().isEmpty());
+        assertEquals("春晓", dictateAll(moxie));
+
+        // a review poem played twice moves today's review index once
+        ViewGroup result = moxie.findViewById(R.id.fl_float);
+        click(result.findViewById(R.id.btn_next));
+        assertEquals("咏鹅", dictateAll(moxie));
+        assertEquals(1, plans.getTodayFxGsIndex());
+        click(result.findViewById(R.id.btn_again));
+        assertEquals("咏鹅", dictateAll(moxie));
+        assertEquals(1, plans.getTodayFxGsIndex());
+
+        // leaving mid-game stops the clock
+        click(result.findViewById(R.id.btn_next));
+        game.pause().stop().destroy();
+        String time = text(moxie, R.id.tv_time);
+        pass(3000);
+        assertEquals(time, text(moxie, R.id.tv_time));
     }
 
     /** Picks every character right until the result shows; returns the poem's title. */

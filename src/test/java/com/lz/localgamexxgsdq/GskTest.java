@@ -11,10 +11,14 @@ import com.lz.localgamexxgsdq.fragment.FragmentGsk;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubs.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GskTest extends AppTestBase {
@@ -47,6 +51,24 @@ public class GskTest extends AppTestBase {
         pickType(gsk, R.id.tv_author);
         assertEquals("作者", type.getText().toString());
         waitUntil(() -> rowTitles(poems).equals(Arrays.asList("绝句")));
+    }
+
+    @Test
+    public void failedLoadEmptiesTheOldTabsListAndSaysSo() throws Exception {
+        IndexActivity activity = launchIndex();
+        click(((ViewGroup) activity.findViewById(R.id.ll_tabbar)).getChildAt(1));
+        View gsk = activity.getMainTabbarView().getFragment(FragmentGsk.class).getView();
+        RecyclerView poems = gsk.findViewById(R.id.recyclerview_gushi);
+        waitUntil(() -> rowTitles(poems).size() == 2);
+        StubServer.stop();
+        try {
+            click(rowAt(gsk.findViewById(R.id.recyclerview_tabs), 3));
+            waitUntil(() -> "网络异常，请检查当前网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.start();
+        }
+        assertTrue(rowTitles(poems).isEmpty());
+        assertEquals("0", text(gsk, R.id.tv_total));
     }
 
     private static void pickType(View gsk, int itemId) {

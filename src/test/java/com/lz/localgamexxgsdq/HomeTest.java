@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lz.localgamexxgsdq.activity.Index.IndexActivity;
+import com.lz.localgamexxgsdq.activity.Index.SelectGradeFloatView;
 import com.lz.localgamexxgsdq.fragment.FragmentGsk;
 import com.lz.localgamexxgsdq.utils.AccountManager;
 
@@ -43,6 +44,15 @@ public class HomeTest extends AppTestBase {
 
         IndexActivity again = launchIndex();
         assertEquals("三年级上", ((TextView) again.findViewById(R.id.tv_nianji)).getText().toString());
+    }
+
+    @Test
+    public void gradePickerOpenedOnAnUnknownGradeStartsAtTheFirst() throws Exception {
+        SelectGradeFloatView picker = new SelectGradeFloatView(launchIndex(), "年级");
+        String[] picked = new String[1];
+        picker.setOnSelectChanged(grade -> picked[0] = grade);
+        click(picker.findViewById(R.id.btn_ok));
+        assertEquals("一年级上", picked[0]);
     }
 
     @Test

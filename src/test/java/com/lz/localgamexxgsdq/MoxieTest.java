@@ -16,6 +16,7 @@ import com.lz.localgamexxgsdq.activity.Sck.SckActivity;
 import com.lz.localgamexxgsdq.utils.ViewUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -24,6 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MoxieTest extends AppTestBase {
 
@@ -79,6 +81,29 @@ public class MoxieTest extends AppTestBase {
         assertEquals(1, count(jl));
         pass(100);
         assertTrue(texts(jl), texts(jl).contains("静夜思") && texts(jl).contains("95分"));
+    }
+
+    @Test
+    public void resetForgetsAMissAndLeavingStopsTheClock() throws Exception {
+        IndexActivity home = launchIndex();
+        click(rowAt(home.findViewById(R.id.recyclerview_gushi), 1));
+        SckActivity sck = next(home, SckActivity.class);
+        click(sck.findViewById(R.id.btn_moxie));
+        ActivityController<MoxieActivity> game = Robolectric.buildActivity(MoxieActivity.class,
+                shadowOf(sck).getNextStartedActivity()).setup();
+        MoxieActivity moxie = game.get();
+        pass(100);
+        click(option(moxie, false));
+        click(moxie.findViewById(R.id.btn_reset));
+        click(moxie.findViewById(R.id.btn_reset_confirm));
+        pickRight(moxie);
+        ViewGroup lines = moxie.findViewById(R.id.ll_zhengwen);
+        assertTrue(((MoxieRowView) lines.getChildAt(0)).getListPoint().isEmpty());
+
+        game.pause().stop().destroy();
+        String time = text(moxie, R.id.tv_time);
+        pass(3000);
+        assertEquals(time, text(moxie, R.id.tv_time));
     }
 
     /** The option of the current row that the screen takes as right (or a wrong one). */

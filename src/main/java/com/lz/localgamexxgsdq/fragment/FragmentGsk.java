@@ -25,6 +25,7 @@ import com.lz.localgamexxgsdq.utils.JsonUtil;
 import com.lz.localgamexxgsdq.utils.LockPointsManager;
 import com.lz.localgamexxgsdq.utils.RequestFailStausUtil;
 import com.lz.localgamexxgsdq.utils.ScreenUtils;
+import com.lz.localgamexxgsdq.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
@@ -236,7 +237,7 @@ public class FragmentGsk extends BaseLazyFragment {
         mListTabs_author.add(new GskTabBean(3, "白居易", R.mipmap.gsk_zz_bjy, "字乐天，号香山居士，又号醉吟先生，唐代现实主义诗人，有“诗魔”、“诗王”之称。"));
         mListTabs_author.add(new GskTabBean(4, "杜甫", R.mipmap.gsk_zz_df, "字子美，自号少陵野老，唐代现实主义诗人，世称“诗圣”，其诗被称为“诗史”。"));
         mListTabs_author.add(new GskTabBean(5, "苏轼", R.mipmap.gsk_zz_ss, "字子瞻，号东坡居士，世称苏东坡，北宋著名文学家，“唐宋八大家”之一。"));
-        mListTabs_author.add(new GskTabBean(6, "杜牧", R.mipmap.gsk_zz_ly, "字牧之，号樊川居士，唐代诗人。杜牧人称“小杜”，与李商隐并称“小李杜”。"));
+        mListTabs_author.add(new GskTabBean(6, "杜牧", R.mipmap.gsk_zz_dm, "字牧之，号樊川居士，唐代诗人。杜牧人称“小杜”，与李商隐并称“小李杜”。"));
         mListTabs_author.add(new GskTabBean(7, "刘禹锡", R.mipmap.gsk_zz_lyx, "字梦得，唐朝文学家，哲学家，唐代中晚期著名诗人，有“诗豪”之称。"));
         mListTabs_author.add(new GskTabBean(8, "王安石", R.mipmap.gsk_zz_was, "字介甫，号半山，北宋著名政治家、思想家、文学家、改革家，唐宋八大家之一。"));
 
@@ -405,7 +406,11 @@ public class FragmentGsk extends BaseLazyFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                // The header already shows the new tab, so the old tab's poems go.
+                mListGushi.clear();
+                mAdapter_gushi.notifyDataSetChanged();
+                tv_total.setText("0");
+                ToastUtils.showShortToast("网络异常，请检查当前网络");
             }
         });
 

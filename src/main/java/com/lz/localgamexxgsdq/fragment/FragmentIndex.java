@@ -398,7 +398,7 @@ public class FragmentIndex extends BaseLazyFragment {
         mListAuthor.add(new AuthorBean(3, "白居易", R.mipmap.index_bjy));
         mListAuthor.add(new AuthorBean(4, "杜甫", R.mipmap.index_df));
         mListAuthor.add(new AuthorBean(5, "苏轼", R.mipmap.index_ss));
-        mListAuthor.add(new AuthorBean(6, "杜牧", R.mipmap.index_ly));
+        mListAuthor.add(new AuthorBean(6, "杜牧", R.mipmap.index_dm));
         mListAuthor.add(new AuthorBean(7, "刘禹锡", R.mipmap.index_lyx));
         mListAuthor.add(new AuthorBean(8, "王安石", R.mipmap.index_was));
 

@@ -270,6 +270,7 @@ public class FragmentMine extends BaseLazyFragment {
         HttpUtil.getInstance().postFormRequest(getContext(), "https://app.example//webservice/account/LoginOut.ashx", null, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsLogout = false;
                 JSONObject jsonObject = new JSONObject(result);
                 // A missing status defaults to -1 and is handled as a failure.
                 int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
@@ -281,7 +282,6 @@ public class FragmentMine extends BaseLazyFragment {
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(getContext(), result);
                 }
-                mBooleanIsLogout = false;
             }
 
             @Override

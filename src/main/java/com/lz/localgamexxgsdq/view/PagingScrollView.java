@@ -111,10 +111,9 @@ public class PagingScrollView extends ScrollView {
      *            纵向目标位置
      */
     private void _smoothScrollTo(int dx, int dy) {
-        // Takes 5 ms per pixel between the scroller's last final y and dy. For example, 200 px
-        // takes 1000 ms.
-        int duration = Math.abs(mScroller.getFinalY() - dy) * 5;
-        mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), 0,
+        // Takes 5 ms per pixel between the current y and dy. For example, 200 px takes 1000 ms.
+        int duration = Math.abs(getScrollY() - dy) * 5;
+        mScroller.startScroll(getScrollX(), getScrollY(), 0,
                 dy - getScrollY(), duration);
         invalidate();
     }
@@ -127,8 +126,10 @@ public class PagingScrollView extends ScrollView {
      *            纵向速度
      */
     private void _fling(int velocityY) {
-        // The fling can only end with y between 0 and mPageHeight, at most one page below the top.
-        mScroller.fling(0, getScrollY(), 0, velocityY, 0, 0, 0, mPageHeight);
+        // The fling ends within the content, on the page nearest to where it would stop.
+        int maxY = Math.max(0, computeVerticalScrollRange() - mPageHeight);
+        mScroller.fling(0, getScrollY(), 0, velocityY, 0, 0, 0, maxY);
+        mScroller.setFinalY(Math.min(maxY, (mScroller.getFinalY() + mPageHeight / 2) / mPageHeight * mPageHeight));
         invalidate();
     }
 

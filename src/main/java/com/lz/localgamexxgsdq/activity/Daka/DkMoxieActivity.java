@@ -177,10 +177,10 @@ public class DkMoxieActivity extends BaseActivity {
                                 return;
                             } else {
                                 cancleAddGameTime();
-                                // Finishing a review poem moves today's saved index forward by
-                                // one, so reopening resumes at the next review poem.
+                                // Finishing a review poem moves today's saved index past it, so
+                                // reopening resumes at the next review poem; a retry keeps it.
                                 if (listGushiFx.contains(gushiBean)) {
-                                    int fxGsIndex = DkPlanManager.getInstance(DkMoxieActivity.this).getTodayFxGsIndex();
+                                    int fxGsIndex = listGushiFx.indexOf(gushiBean);
                                     fxGsIndex += 1;
                                     DkPlanManager.getInstance(DkMoxieActivity.this).saveTodayFxGsIndex(fxGsIndex);
                                 }
@@ -263,7 +263,8 @@ public class DkMoxieActivity extends BaseActivity {
         tv_author.setText("[" + gushiBean.getChaodai() + "]" + gushiBean.getAuthor());
         tv_author.setLetterSpacing(0.5f);
         // Titles of ten or more characters also get a smaller font; eight or nine only lose the
-        // extra letter spacing.
+        // extra letter spacing. Shorter titles get the layout's 26sp back.
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         if (gushiBean.getTitle().length() >= 10) {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
             tv_title.setLetterSpacing(0);
@@ -299,6 +300,7 @@ public class DkMoxieActivity extends BaseActivity {
     private void resetGushi() {
         wrongCnt = 0;
         tipsCnt = 0;
+        curWordFirstAnswerStatus = 0;
 
         //重置row位置！清空所有
         int row_height = morv_0.getHeight();
@@ -501,6 +503,12 @@ public class DkMoxieActivity extends BaseActivity {
             return;
         }
         mHandler.removeMessages(ADD_TIME_GAME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancleAddGameTime();
     }
 
     /**

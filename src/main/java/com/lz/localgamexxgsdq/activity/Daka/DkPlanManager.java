@@ -38,7 +38,8 @@ public class DkPlanManager {
     private Gson mGson;
 
     /**
-     * The Context from the first call is kept for good. Later calls ignore their argument.
+     * The application Context of the first call is kept for good. Later calls ignore their
+     * argument.
      */
     public static DkPlanManager getInstance(Context context) {
         if (instance == null) {
@@ -48,7 +49,7 @@ public class DkPlanManager {
     }
 
     private DkPlanManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         mGson = new Gson();
     }
 
@@ -188,8 +189,11 @@ public class DkPlanManager {
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        // An empty body returns here without calling onComplete.
+                        // An empty body gives null, as a failed request does.
                         if (TextUtils.isEmpty(result)) {
+                            if (onComplete != null) {
+                                onComplete.complete(null);
+                            }
                             return;
                         }
                         JSONObject json = new JSONObject(result);

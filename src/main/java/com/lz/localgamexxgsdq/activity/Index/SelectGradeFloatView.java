@@ -87,8 +87,8 @@ public class SelectGradeFloatView extends FrameLayout {
 
         // Preselection uses performClick so the same highlight path as a user tap runs.
         if (!TextUtils.isEmpty(curSelected)) {
-            // Matching is by prefix. A value starting with none of the six prefixes leaves no
-            // grade selected.
+            // Matching is by prefix. A value starting with none of the six prefixes selects the
+            // first grade.
             if (curSelected.startsWith("一年级")) {
                 tv_grade_1.performClick();
             } else if (curSelected.startsWith("二年级")) {
@@ -101,6 +101,8 @@ public class SelectGradeFloatView extends FrameLayout {
                 tv_grade_5.performClick();
             } else if (curSelected.startsWith("六年级")) {
                 tv_grade_6.performClick();
+            } else {
+                tv_grade_1.performClick();
             }
 
             // Any value not ending in "下" selects tv_xueqi_1.

@@ -373,6 +373,10 @@ public class ScjggActivity extends BaseActivity {
         if (viewId == R.id.iv_back) {
             finish();
         } else if (viewId == R.id.btn_tips) {
+            // The tip already shows this round, so nothing more is charged.
+            if (fl_tips.getVisibility() == View.VISIBLE) {
+                return;
+            }
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {

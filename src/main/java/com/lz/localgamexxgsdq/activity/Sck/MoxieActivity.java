@@ -259,6 +259,7 @@ public class MoxieActivity extends BaseActivity {
     private void resetGushi() {
         wrongCnt = 0;
         tipsCnt = 0;
+        curWordFirstAnswerStatus = 0;
         int height = morv_0.getHeight();
         // The option rows stack at 0, h and 2h, with morv_0 as the current row.
         morv_0.setTranslationY(0);
@@ -435,6 +436,12 @@ public class MoxieActivity extends BaseActivity {
             return;
         }
         mHandler.removeMessages(ADD_TIME_GAME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancleAddGameTime();
     }
 
     /**

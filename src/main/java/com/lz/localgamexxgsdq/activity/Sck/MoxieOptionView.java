@@ -63,13 +63,16 @@ public class MoxieOptionView extends FrameLayout {
             tv_word.setBackgroundColor(Color.parseColor("#9dc562"));
 
             // The hint blinks at 200, 400, 600 and 800 ms: odd steps turn the background dark,
-            // even steps green, so it ends green. These posted steps still run after another
-            // status is set within 800 ms and repaint the cell.
+            // even steps green, so it ends green. Once another status is set, the steps left do
+            // nothing.
             for (int i=1;i<=4;i++){
                 final int finalI = i;
                 tv_word.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(MoxieOptionView.this.gridStatus!=OptionGridStatus.Tips){
+                            return;
+                        }
                         if(finalI%2==1){
                             tv_word.setTextColor(Color.parseColor("#eeeec3"));
                             tv_word.setBackgroundColor(Color.parseColor("#252525"));

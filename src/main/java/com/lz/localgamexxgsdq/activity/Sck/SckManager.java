@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lz.localgamexxgsdq.bean.GushiBean;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,22 +15,24 @@ import java.util.List;
 public class SckManager {
     private static SckManager instance;
 
-    private Activity activity;
+    private WeakReference<Activity> activity;
     private List<GushiBean> mListGushi = new ArrayList<>();
     private int position = 0;
 
     /**
-     * The first Activity passed is kept for all later calls, and later arguments are ignored.
+     * Each call keeps the Activity passed, weakly, so openSckPage starts from the caller and a
+     * closed screen is not held.
      */
     public static SckManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new SckManager(activity);
         }
+        instance.activity = new WeakReference<>(activity);
         return instance;
     }
 
     private SckManager(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     /**
@@ -40,8 +43,8 @@ public class SckManager {
         this.mListGushi = gushi;
         this.position = initPosition;
 
-        Intent intent = new Intent(activity, SckActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(activity.get(), SckActivity.class);
+        activity.get().startActivity(intent);
     }
 
     public List<GushiBean> getmListGushi() {

@@ -31,14 +31,14 @@ public class DbService {
     private String mStringUserid;
 
     private DbService(Context context) {
-        mSql = new SqlLiteHelper(context);
+        mSql = new SqlLiteHelper(context.getApplicationContext());
         mOpenCounter = new AtomicInteger();
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**
-     * The Context given on the first call is kept for the life of the instance; later arguments
-     * are ignored.
+     * The application Context of the first call is kept for the life of the instance; later
+     * arguments are ignored.
      */
     public static DbService getInstance(Context context) {
         if (instance == null) {
@@ -419,9 +419,9 @@ public class DbService {
 
     //统计打卡天数
     public int queryDkDays() {
-        // This counts rows, so several finished new-study rows on one day each add one.
+        // Counts days: several finished new-study rows on one day add one.
         mStringUserid = AccountManager.getInstance(mContext).getUserid();
-        return queryCnt("select count(1) from " + mSql.TABLE_Dk_MoXie + " where uid=" + mStringUserid + " and new_study=1 and finish_dk = 1");
+        return queryCnt("select count(distinct dtime) from " + mSql.TABLE_Dk_MoXie + " where uid=" + mStringUserid + " and new_study=1 and finish_dk = 1");
     }
 
     //清空所有表
@@ -455,16 +455,16 @@ public class DbService {
     }
 
     /**
-     * Each call must match one earlier getWriteDatabase. Closing happens only when the count drops
-     * to zero.
+     * Each call must match one earlier getWriteDatabase. The cursor is always closed; the database
+     * only when the count drops to zero.
      */
     private synchronized void dbclose(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if (mOpenCounter.decrementAndGet() == 0) {
             if (mDatabase != null) {
                 mDatabase.close();
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
             }
         }
     }
