@@ -126,13 +126,13 @@ public class MoxieRowView extends FrameLayout {
             tv_juzi_hold.setLetterSpacing(0f);
         }
 
-        // The same check on the line's length runs last, so its spacing is the one that remains. 10
-        // or more characters also shrinks the text to 20dp.
+        // The same rule on the line's length, and 10 or more characters also shrink the text to
+        // 20dp.
         if (rightJuzi.length()>=10){
             tv_juzi.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
             tv_juzi.setLetterSpacing(0f);
             tv_juzi_hold.setLetterSpacing(0f);
-        }else if(rightJuzi.length()>=8){
+        }else if(rightJuzi.length()>8){
             tv_juzi.setLetterSpacing(0f);
             tv_juzi_hold.setLetterSpacing(0f);
         }else{
