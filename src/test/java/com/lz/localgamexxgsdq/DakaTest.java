@@ -13,7 +13,6 @@ import com.lz.localgamexxgsdq.activity.Daka.DkPlanManager;
 import com.lz.localgamexxgsdq.activity.Daka.DkStudyActivity;
 import com.lz.localgamexxgsdq.activity.Daka.PlanGradeBean;
 import com.lz.localgamexxgsdq.activity.Index.IndexActivity;
-import com.lz.localgamexxgsdq.activity.Sck.MoxieRowView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-import static com.lz.localgamexxgsdq.MoxieTest.option;
+import static com.lz.localgamexxgsdq.MoxieTest.leaveAndCheckTheClockStops;
+import static com.lz.localgamexxgsdq.MoxieTest.missResetAndPickRight;
 import static com.lz.localgamexxgsdq.MoxieTest.pickRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,12 +69,7 @@ public class DakaTest extends AppTestBase {
 
     @Test
     public void checkInStudiesDictatesAndIsRecorded() throws Exception {
-        PlanGradeBean grade = new PlanGradeBean("一年级上", 0, false);
-        grade.setChecked(true);
-        grade.setGscnt(3);
-        DkPlanManager plans = DkPlanManager.getInstance(RuntimeEnvironment.getApplication());
-        plans.saveDkPlanGrades(Collections.singletonList(grade));
-        plans.saveDkProgress(1);
+        DkPlanManager plans = planFirstGradeAt(1);
 
         ActivityController<IndexActivity> home = launchIndexController();
         IndexActivity index = home.get();
@@ -115,12 +110,7 @@ public class DakaTest extends AppTestBase {
 
     @Test
     public void reviewRetryResetAndLeavingKeepTheDayRight() throws Exception {
-        PlanGradeBean grade = new PlanGradeBean("一年级上", 0, false);
-        grade.setChecked(true);
-        grade.setGscnt(3);
-        DkPlanManager plans = DkPlanManager.getInstance(RuntimeEnvironment.getApplication());
-        plans.saveDkPlanGrades(Collections.singletonList(grade));
-        plans.saveDkProgress(2);
+        DkPlanManager plans = planFirstGradeAt(2);
         IndexActivity index = launchIndex();
         click(index.findViewById(R.id.btn_start_dk));
         DkStudyActivity study = next(index, DkStudyActivity.class);
@@ -131,13 +121,7 @@ public class DakaTest extends AppTestBase {
         DkMoxieActivity moxie = game.get();
         pass(100);
 
-        // a miss just before a reset does not count against the fresh board's first character
-        click(option(moxie, false));
-        click(moxie.findViewById(R.id.btn_reset));
-        click(moxie.findViewById(R.id.btn_reset_confirm));
-        pickRight(moxie);
-        ViewGroup lines = moxie.findViewById(R.id.ll_zhengwen);
-        assertTrue(((MoxieRowView) lines.getChildAt(0)).getListPoint().isEmpty());
+        missResetAndPickRight(moxie);
         assertEquals("春晓", dictateAll(moxie));
 
         // a review poem played twice moves today's review index once
@@ -149,12 +133,19 @@ public class DakaTest extends AppTestBase {
         assertEquals("咏鹅", dictateAll(moxie));
         assertEquals(1, plans.getTodayFxGsIndex());
 
-        // leaving mid-game stops the clock
         click(result.findViewById(R.id.btn_next));
-        game.pause().stop().destroy();
-        String time = text(moxie, R.id.tv_time);
-        pass(3000);
-        assertEquals(time, text(moxie, R.id.tv_time));
+        leaveAndCheckTheClockStops(game);
+    }
+
+    /** A saved plan of 一年级上's three poems, at the given progress. */
+    private static DkPlanManager planFirstGradeAt(int progress) {
+        PlanGradeBean grade = new PlanGradeBean("一年级上", 0, false);
+        grade.setChecked(true);
+        grade.setGscnt(3);
+        DkPlanManager plans = DkPlanManager.getInstance(RuntimeEnvironment.getApplication());
+        plans.saveDkPlanGrades(Collections.singletonList(grade));
+        plans.saveDkProgress(progress);
+        return plans;
     }
 
     /** Picks every character right until the result shows; returns the poem's title. */

@@ -91,19 +91,27 @@ public class MoxieTest extends AppTestBase {
         click(sck.findViewById(R.id.btn_moxie));
         ActivityController<MoxieActivity> game = Robolectric.buildActivity(MoxieActivity.class,
                 shadowOf(sck).getNextStartedActivity()).setup();
-        MoxieActivity moxie = game.get();
         pass(100);
+        missResetAndPickRight(game.get());
+        leaveAndCheckTheClockStops(game);
+    }
+
+    /** A wrong pick, a confirmed reset, then a right pick: the fresh board's first character is not marked. */
+    static void missResetAndPickRight(Activity moxie) throws Exception {
         click(option(moxie, false));
         click(moxie.findViewById(R.id.btn_reset));
         click(moxie.findViewById(R.id.btn_reset_confirm));
         pickRight(moxie);
         ViewGroup lines = moxie.findViewById(R.id.ll_zhengwen);
         assertTrue(((MoxieRowView) lines.getChildAt(0)).getListPoint().isEmpty());
+    }
 
+    /** Leaving the game mid-play: its clock no longer ticks. */
+    static void leaveAndCheckTheClockStops(ActivityController<? extends Activity> game) {
         game.pause().stop().destroy();
-        String time = text(moxie, R.id.tv_time);
+        String time = text(game.get(), R.id.tv_time);
         pass(3000);
-        assertEquals(time, text(moxie, R.id.tv_time));
+        assertEquals(time, text(game.get(), R.id.tv_time));
     }
 
     /** The option of the current row that the screen takes as right (or a wrong one). */
