@@ -191,7 +191,7 @@ public class FragmentGsk extends BaseLazyFragment {
                 // succeeds, with the full list and the tapped index.
                 LockPointsManager.getInstance(getContext()).unlockScene(unlockKey, "tl_moxie", fl_float, gushiBean.getLocktype(), new LockPointsManager.IUnlockSuccess() {
                     @Override
-                    public void onSuccess(int pointsRemain) {
+                    public void onSuccess(int status) {
                         SckManager.getInstance(mActivity).openSckPage(mListGushi, position - 1);
                     }
                 });
@@ -323,8 +323,8 @@ public class FragmentGsk extends BaseLazyFragment {
         oldTabBean.setSelected(false);
 
         // 将当前点击项设为选中态
-        GskTabBean tabBeb = mListTabs.get(clickIndex);
-        tabBeb.setSelected(true);
+        GskTabBean tabBean = mListTabs.get(clickIndex);
+        tabBean.setSelected(true);
         mAdapter_tabs.notifyDataSetChanged();
 
         // Scrolls two items past the tapped one in the direction of travel so its neighbours stay
@@ -337,7 +337,7 @@ public class FragmentGsk extends BaseLazyFragment {
         }
 
         // 切换标签后重新加载列表，展示新的标签的内容
-        queryGsList(tabBeb);
+        queryGsList(tabBean);
 
 
     }
@@ -345,28 +345,28 @@ public class FragmentGsk extends BaseLazyFragment {
 
     private List<GushiBean> mListGushi = new ArrayList<>();
     /**
-     * tabBeb must not be null; its icon and intro fill the header before the request is sent.
+     * tabBean must not be null; its icon and intro fill the header before the request is sent.
      */
-    public void queryGsList(GskTabBean tabBeb) {
+    public void queryGsList(GskTabBean tabBean) {
         if (curTabType == TabType.author) {
-            iv_tab_icon_zz.setImageResource(tabBeb.getIcon());
+            iv_tab_icon_zz.setImageResource(tabBean.getIcon());
             iv_tab_icon_zz.setVisibility(View.VISIBLE);
             iv_tab_icon_zt.setVisibility(View.GONE);
         } else {
-            iv_tab_icon_zt.setImageResource(tabBeb.getIcon());
+            iv_tab_icon_zt.setImageResource(tabBean.getIcon());
             iv_tab_icon_zt.setVisibility(View.VISIBLE);
             iv_tab_icon_zz.setVisibility(View.GONE);
         }
-        tv_tab_intro.setText(tabBeb.getIntro());
+        tv_tab_intro.setText(tabBean.getIntro());
 
         HashMap<String, String> keyValueMap = new HashMap();
         if (curTabType == TabType.author) {
             keyValueMap.put("action", "queryGsListByZz");
             // Authors are queried by numeric id, themes by their display name.
-            keyValueMap.put("authorid", "" + tabBeb.getTabid());
+            keyValueMap.put("authorid", "" + tabBean.getTabid());
         } else {
             keyValueMap.put("action", "queryGsListByZt");
-            keyValueMap.put("zhuti", tabBeb.getTabname());
+            keyValueMap.put("zhuti", tabBean.getTabname());
         }
 
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/xxgsdq/xxgsdq.ashx", keyValueMap, "", new HttpUtil.DataCallBack() {

@@ -168,7 +168,7 @@ public class FragmentIndex extends BaseLazyFragment {
                 LockPointsManager.getInstance(getContext()).unlockScene(unlockScene, "tl_moxie",
                         fl_float, item.getLocktype(), new LockPointsManager.IUnlockSuccess() {
                             @Override
-                            public void onSuccess(int grade) {
+                            public void onSuccess(int status) {
                                 // The whole list and the tapped position are passed, not the
                                 // single item.
                                 SckManager.getInstance(mActivity).openSckPage(mListGushi, position);
@@ -359,7 +359,7 @@ public class FragmentIndex extends BaseLazyFragment {
     private void setTopBarStatus(int iState) {
         if (iState == 1) {
             //tab栏固定
-            ll_top_bar.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            ll_top_bar.setBackgroundColor(Color.WHITE);
             tv_title_w1.setBackgroundColor(Color.TRANSPARENT);
             tv_title_w2.setBackgroundColor(Color.TRANSPARENT);
             tv_title_w3.setBackgroundColor(Color.TRANSPARENT);
@@ -458,10 +458,10 @@ public class FragmentIndex extends BaseLazyFragment {
                 }
                 VipInfoBean bean = mGson.fromJson(result, VipInfoBean.class);
                 if (bean.getStatus() == 0) {
-                    String strHeadUrl = bean.getIsvip();
+                    String isvip = bean.getIsvip();
                     // Only the exact string "1" counts as vip. Any other value, including null,
                     // stores false.
-                    SharedPreferencesUtil.getInstance(getContext()).setIsVip("1".equals(strHeadUrl));
+                    SharedPreferencesUtil.getInstance(getContext()).setIsVip("1".equals(isvip));
                     // Redraws so items reflect the new vip state.
                     mAdapter_gushi.notifyDataSetChanged();
                 } else {
@@ -640,15 +640,15 @@ public class FragmentIndex extends BaseLazyFragment {
                 Runnable runnable_scjgg = new Runnable() {
                     @Override
                     public void run() {
-                        Intent zsdlx = new Intent(mActivity, ScjggActivity.class);
-                        zsdlx.putExtra("grade", tv_nianji.getText());
-                        mActivity.startActivity(zsdlx);
+                        Intent scjgg = new Intent(mActivity, ScjggActivity.class);
+                        scjgg.putExtra("grade", tv_nianji.getText());
+                        mActivity.startActivity(scjgg);
                     }
                 };
                 if (!TiliManager.getInstance(mActivity).hasTili("tl_scjgg")) {
-                    NoTiliFloatView zsdlxFloat = new NoTiliFloatView(mActivity);
-                    zsdlxFloat.setTiliScene("tl_scjgg", "今日练习次数已用完", "今日练习次数已用完", false);
-                    zsdlxFloat.setComplete(new NoTiliFloatView.INoTiliFloatComplete() {
+                    NoTiliFloatView scjggFloat = new NoTiliFloatView(mActivity);
+                    scjggFloat.setTiliScene("tl_scjgg", "今日练习次数已用完", "今日练习次数已用完", false);
+                    scjggFloat.setComplete(new NoTiliFloatView.INoTiliFloatComplete() {
                         @Override
                         public void success() {
                             runnable_scjgg.run();
@@ -659,7 +659,7 @@ public class FragmentIndex extends BaseLazyFragment {
 
                         }
                     });
-                    FloatShowUtil.ShowFC(fl_float, zsdlxFloat);
+                    FloatShowUtil.ShowFC(fl_float, scjggFloat);
                 } else {
                     runnable_scjgg.run();
                 }

@@ -90,14 +90,14 @@ public class FragmentMine extends BaseLazyFragment {
         checkUserInfo();
 
         //已默写次数
-        int queryMoXieCnt = DbService.getInstance(mActivity).queryMoXieCnt();
+        int moXieCnt = DbService.getInstance(mActivity).queryMoXieCnt();
         // Appending "" turns the count into a String; setText(int) would treat the number as a
         // resource id.
-        tv_ymx_cnt.setText(queryMoXieCnt + "");
+        tv_ymx_cnt.setText(moXieCnt + "");
 
         //已打卡天数
-        int queryDkDays = DbService.getInstance(mActivity).queryDkDays();
-        tv_ydk_cnt.setText(queryDkDays + "");
+        int dkDays = DbService.getInstance(mActivity).queryDkDays();
+        tv_ydk_cnt.setText(dkDays + "");
     }
 
     /**
@@ -373,8 +373,8 @@ public class FragmentMine extends BaseLazyFragment {
             IWXAPI api = WXAPIFactory.createWXAPI(getContext(), APP_ID, false);
             //将应用的appId注册到微信
             api.registerApp(APP_ID);
-            final boolean isPaySupported = api.isWXAppInstalled();
-            if (!isPaySupported) {
+            final boolean isWxAppInstalled = api.isWXAppInstalled();
+            if (!isWxAppInstalled) {
                 ToastUtils.showShortToast(getContext(),"您的设备未安装微信客户端");
                 return;
             }

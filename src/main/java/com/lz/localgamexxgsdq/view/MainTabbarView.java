@@ -124,7 +124,7 @@ public class MainTabbarView extends FrameLayout{
             return;
         }
         final View rootView = View.inflate(getContext(), R.layout.main_tabbar_view, null);
-        this.addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+        this.addView(rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mEasyNatigationBar = (EasyNavigationBar) findViewById(R.id.navigationBar);
         ll_tabbar = (LinearLayout) findViewById(R.id.ll_tabbar);
         for (int i = 0; i < arrMenuCfg.size(); i++) {
@@ -132,11 +132,11 @@ public class MainTabbarView extends FrameLayout{
             info.setNormalcolor(normalColor);
             info.setSelectcolor(selectColor);
             MainTabbarItemView iconView = new MainTabbarItemView(getContext(), info);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             lp.weight = 1.0f;
             ll_tabbar.addView(iconView, lp);
-            // onPageViewClick reads this boxed position back as the tab index.
-            iconView.setTag(Integer.valueOf(i));
+            // onPageViewClick reads this position back as the tab index.
+            iconView.setTag(i);
             iconView.setOnClickListener(mClickListener);
             arrMenuView.add(iconView);
             // Only the first cell starts highlighted.
@@ -244,9 +244,9 @@ public class MainTabbarView extends FrameLayout{
         // tagid is passed on only when the fragment's class is exactly FragmentGsk, not a
         // subclass. This happens before the tab switches.
         if (!TextUtils.isEmpty(tagid)) {
-            BaseLazyFragment temp = arrMenuCfg.get(index).getFragment();
-            if (temp.getClass() == FragmentGsk.class) {
-                ((FragmentGsk) temp).setTagId(tagid);
+            BaseLazyFragment fragment = arrMenuCfg.get(index).getFragment();
+            if (fragment.getClass() == FragmentGsk.class) {
+                ((FragmentGsk) fragment).setTagId(tagid);
             }
         }
         mEasyNatigationBar.selectTab(index, false);
@@ -258,9 +258,9 @@ public class MainTabbarView extends FrameLayout{
      */
     public Fragment getFragment(Class<?> cls) {
         for (int j = 0; j < arrMenuCfg.size(); j++) {
-            MenuBean temp = arrMenuCfg.get(j);
-            if (cls.equals(temp.getFragment().getClass())) {
-                return temp.getFragment();
+            MenuBean menuBean = arrMenuCfg.get(j);
+            if (cls.equals(menuBean.getFragment().getClass())) {
+                return menuBean.getFragment();
             }
         }
         return null;
@@ -298,7 +298,7 @@ public class MainTabbarView extends FrameLayout{
             super(context);
             menuBean = menu;
             final View rootView = View.inflate(getContext(), R.layout.main_tabbar_item, null);
-            this.addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+            this.addView(rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             ivIcon = (ImageView) this.findViewById(R.id.iv_icon);
             tvText = (TextView) this.findViewById(R.id.tv_text);
             tvText.setText(menu.name);

@@ -17,7 +17,7 @@ public class PagingScrollView extends ScrollView {
     /** 视图的高度，即是每页的高度 */
     private int mPageHeight;
     /** 用于手势滚动计算 */
-    private int mLastScrollY;
+    private int mLastTouchY;
 
     public PagingScrollView(Context context) {
         super(context);
@@ -64,14 +64,13 @@ public class PagingScrollView extends ScrollView {
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
                 }
-                // mLastScrollY holds the last finger y, not a scroll offset. ACTION_MOVE scrolls
-                // by the difference.
-                mLastScrollY = (int) event.getY();
+                // ACTION_MOVE scrolls by the difference from the last finger y.
+                mLastTouchY = (int) event.getY();
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                int deltaY = (int) (mLastScrollY - event.getY());
-                mLastScrollY = (int) event.getY();
+                int deltaY = (int) (mLastTouchY - event.getY());
+                mLastTouchY = (int) event.getY();
                 scrollBy(0, deltaY);
                 break;
 
@@ -90,8 +89,8 @@ public class PagingScrollView extends ScrollView {
                     // 400) / 800 = 1, so the target is 800. This needs a measured, non-zero
                     // mPageHeight.
                     int whichPage = (currentPagePos + mPageHeight / 2) / mPageHeight;
-                    int velocityPageHeight = whichPage * mPageHeight;
-                    _smoothScrollTo(0, velocityPageHeight);
+                    int targetScrollY = whichPage * mPageHeight;
+                    _smoothScrollTo(0, targetScrollY);
                 }
                 // The tracker is released at the end of each gesture and obtained again on the
                 // next touch.

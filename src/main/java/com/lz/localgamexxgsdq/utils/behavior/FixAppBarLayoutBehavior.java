@@ -33,10 +33,9 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
             // The field is looked up two levels above this class, so this works only while that
             // class declares "mScroller"; otherwise null comes back and the abort is skipped.
             Object mScroller = getSuperSuperField(this, "mScroller");
-            String strs = String.valueOf(mScroller);
-            boolean instance = mScroller instanceof OverScroller;
-            Log.e(TAG, "onInterceptTouchEvent: " + strs + "           " + instance);
-            if (mScroller != null && instance) {
+            boolean isOverScroller = mScroller instanceof OverScroller;
+            Log.e(TAG, "onInterceptTouchEvent: " + mScroller + "           " + isOverScroller);
+            if (mScroller != null && isOverScroller) {
                 OverScroller scroller = (OverScroller) mScroller;
                 // Aborting on ACTION_DOWN halts a scroll still animating the bar, so the new touch
                 // starts from a resting state.

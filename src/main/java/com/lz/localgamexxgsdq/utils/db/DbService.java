@@ -147,9 +147,9 @@ public class DbService {
             cursor = database.rawQuery("select * from " + mSql.TABLE_MoXie + " where uid=" + mStringUserid + " order by itime desc;", null);
             cursor.move(-1);
             while (cursor.moveToNext()) {
-                int dataJson = cursor.getColumnIndex("gs_data");
-                if (dataJson >= 0) {
-                    GushiBean bean = mGson.fromJson(cursor.getString(dataJson), new TypeToken<GushiBean>() {
+                int gsDataIndex = cursor.getColumnIndex("gs_data");
+                if (gsDataIndex >= 0) {
+                    GushiBean bean = mGson.fromJson(cursor.getString(gsDataIndex), new TypeToken<GushiBean>() {
                     }.getType());
                     // Every bean read from this table is tagged with origin 9.
                     bean.setOrigin(9);
@@ -173,7 +173,6 @@ public class DbService {
     public int queryMoXieScore(int gsid) {
         mStringUserid = AccountManager.getInstance(mContext).getUserid();
         int ret = -1;
-        List<String> list = new ArrayList<>();
         Cursor cursor = null;
         SQLiteDatabase database = getWriteDatabase();
         database.beginTransaction();
@@ -181,9 +180,9 @@ public class DbService {
             cursor = database.rawQuery("select * from " + mSql.TABLE_MoXie + " where uid=" + mStringUserid + " and gsid=" + gsid + ";", null);
             cursor.move(-1);
             if (cursor.moveToNext()) {
-                int score = cursor.getColumnIndex("score");
-                if (score >= 0) {
-                    ret = cursor.getInt(score);
+                int scoreIndex = cursor.getColumnIndex("score");
+                if (scoreIndex >= 0) {
+                    ret = cursor.getInt(scoreIndex);
                 }
             }
             database.setTransactionSuccessful();
@@ -265,9 +264,9 @@ public class DbService {
             cursor = database.rawQuery("select * from " + mSql.TABLE_Search + " where uid=" + mStringUserid + " order by itime desc;", null);
             cursor.move(-1);
             while (cursor.moveToNext()) {
-                int words = cursor.getColumnIndex("words");
-                if (words >= 0) {
-                    list.add(cursor.getString(words));
+                int wordsIndex = cursor.getColumnIndex("words");
+                if (wordsIndex >= 0) {
+                    list.add(cursor.getString(wordsIndex));
                 }
             }
             database.setTransactionSuccessful();
@@ -385,9 +384,9 @@ public class DbService {
                     score = cursor.getInt(scoreIndex);
                 }
 
-                int dataJson = cursor.getColumnIndex("gs_data");
-                if (dataJson >= 0) {
-                    GushiBean bean = mGson.fromJson(cursor.getString(dataJson), new TypeToken<GushiBean>() {
+                int gsDataIndex = cursor.getColumnIndex("gs_data");
+                if (gsDataIndex >= 0) {
+                    GushiBean bean = mGson.fromJson(cursor.getString(gsDataIndex), new TypeToken<GushiBean>() {
                     }.getType());
                     bean.setDtime(dtime);
                     bean.setScore(score);
