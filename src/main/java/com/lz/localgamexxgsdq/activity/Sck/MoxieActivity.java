@@ -103,11 +103,11 @@ public class MoxieActivity extends BaseActivity {
         // the spacing only, and shorter titles keep 0.5 spacing.
         if (gushiBean.getTitle().length() >= 10) {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-            tv_title.setLetterSpacing((float) (0.0));
+            tv_title.setLetterSpacing(0f);
         } else if (gushiBean.getTitle().length() >= 8) {
-            tv_title.setLetterSpacing((float) (0.0));
+            tv_title.setLetterSpacing(0f);
         } else {
-            tv_title.setLetterSpacing((float) (0.5));
+            tv_title.setLetterSpacing(0.5f);
         }
         findViewById(R.id.btn_reset).setOnClickListener(mClickListener);
         findViewById(R.id.btn_tips).setOnClickListener(mClickListener);
@@ -120,18 +120,18 @@ public class MoxieActivity extends BaseActivity {
         // at curIndex, whichever row sent it.
         MoxieOptionRowView.IMoxieOptionRowViewDelegate delegate = new MoxieOptionRowView.IMoxieOptionRowViewDelegate() {
             @Override
-            public void clickWord(String s) {
+            public void clickWord(String optionText) {
                 String curWord = listAllWords.get(curIndex);
                 MoxieRowView.MoxieWordStatus wordStatus = MoxieRowView.MoxieWordStatus.Right;
                 MoxieOptionView.OptionGridStatus rightStatus = MoxieOptionView.OptionGridStatus.Right;
                 // A wrong pick only marks that option and does not advance. Only the first miss
                 // moves the status from 0 to 1, so a tip (status 2) is never downgraded.
-                if (!s.equals(curWord)) {
+                if (!optionText.equals(curWord)) {
                     MoxieOptionView.OptionGridStatus wrongStatus = MoxieOptionView.OptionGridStatus.Wrong;
                     if (curWordFirstAnswerStatus == 0) {
                         curWordFirstAnswerStatus = 1;
                     }
-                    morv_cur.setWordStatus(s, wrongStatus);
+                    morv_cur.setWordStatus(optionText, wrongStatus);
                     return;
                 }
                 // wrongCnt grows once per character that had any miss, not once per wrong tap. A
@@ -143,8 +143,8 @@ public class MoxieActivity extends BaseActivity {
                     wordStatus = MoxieRowView.MoxieWordStatus.Tips;
                 }
                 curWordFirstAnswerStatus = 0;
-                morv_cur.setWordStatus(s, rightStatus);
-                boolean rowIsFinish = curRowView.setWord(s, wordStatus);
+                morv_cur.setWordStatus(optionText, rightStatus);
+                boolean rowIsFinish = curRowView.setWord(optionText, wordStatus);
                 // curIndex must rise before the slide starts, because the animation end reads
                 // curIndex + 2 to refill the bottom row.
                 curIndex++;
@@ -230,13 +230,13 @@ public class MoxieActivity extends BaseActivity {
 
         int[] imgIdArr = new int[]{R.mipmap.card_bgl_zt1, R.mipmap.card_bgl_zt2, R.mipmap.card_bgl_zt3, R.mipmap.card_bgl_zt4,
                 R.mipmap.card_bgl_zt5, R.mipmap.card_bgl_zt6, R.mipmap.card_bgl_zt7};
-        int[] colorIdArr = new int[]{Color.parseColor("#f8f6e2"), Color.parseColor("#f2f7e5"), Color.parseColor("#f1f6e9"),
+        int[] colorArr = new int[]{Color.parseColor("#f8f6e2"), Color.parseColor("#f2f7e5"), Color.parseColor("#f1f6e9"),
                 Color.parseColor("#f1f6e9"), Color.parseColor("#ecf9f5"), Color.parseColor("#f4f2e5"), Color.parseColor("#f3f8ea")};
         int[] maskIdArr = new int[]{R.drawable.bg_card_mask_1, R.drawable.bg_card_mask_2, R.drawable.bg_card_mask_3, R.drawable.bg_card_mask_4,
                 R.drawable.bg_card_mask_5, R.drawable.bg_card_mask_6, R.drawable.bg_card_mask_7};
         // position % 7 picks one of seven matching themes, for example position 9 gives theme
         // index 2. position must not be negative.
-        fl_container.setBackgroundColor(colorIdArr[gushiBean.getPosition() % 7]);
+        fl_container.setBackgroundColor(colorArr[gushiBean.getPosition() % 7]);
 
         iv_bottom.setImageResource(imgIdArr[gushiBean.getPosition() % 7]);
         v_mask_bottom.setBackgroundResource(maskIdArr[gushiBean.getPosition() % 7]);
@@ -344,8 +344,8 @@ public class MoxieActivity extends BaseActivity {
      * fewer than 4 distinct characters the row shows fewer options. The final shuffle moves the
      * answer off the first slot, and only the current row is enabled.
      */
-    private void setOptionRowWords(MoxieOptionRowView row, int curIndex) {
-        if (curIndex >= listAllWords.size()) {
+    private void setOptionRowWords(MoxieOptionRowView row, int index) {
+        if (index >= listAllWords.size()) {
             row.setVisibility(View.GONE);
             return;
         }
@@ -353,7 +353,7 @@ public class MoxieActivity extends BaseActivity {
         //选项
         List<String> listCurWords = new ArrayList<>();
         //正确答案
-        listCurWords.add(listAllWords.get(curIndex));
+        listCurWords.add(listAllWords.get(index));
         List<String> tempList = new ArrayList<>();
         tempList.addAll(listAllWords);
         Collections.shuffle(tempList);

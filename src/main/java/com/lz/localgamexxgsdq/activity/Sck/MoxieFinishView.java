@@ -27,8 +27,8 @@ public class MoxieFinishView extends FrameLayout{
     private TextView tv_score,tv_wrong,tv_tips,tv_time;
 
     private IMoxieFinishViewDelegate delegate;
-    public void setDelegate(IMoxieFinishViewDelegate delegate_) {
-        this.delegate = delegate_;
+    public void setDelegate(IMoxieFinishViewDelegate delegate) {
+        this.delegate = delegate;
     }
     public interface IMoxieFinishViewDelegate {
         void tryAgain();
@@ -46,7 +46,7 @@ public class MoxieFinishView extends FrameLayout{
         super(context, attrs, defStyleAttr);
 
         View vInf = View.inflate(context, R.layout.view_moxie_finish, null);
-        addView(vInf, new LinearLayout.LayoutParams(-1, -1));
+        addView(vInf, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mAntiShake=new AntiShake();
         // The context must be an Activity, because the back button finishes it; any other context

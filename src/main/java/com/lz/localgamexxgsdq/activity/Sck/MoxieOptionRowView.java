@@ -22,8 +22,8 @@ public class MoxieOptionRowView extends LinearLayout {
         void clickWord(String word);
     }
     private IMoxieOptionRowViewDelegate delegate;
-    public void setDelegate(IMoxieOptionRowViewDelegate delegate_) {
-        this.delegate = delegate_;
+    public void setDelegate(IMoxieOptionRowViewDelegate delegate) {
+        this.delegate = delegate;
     }
 
     public MoxieOptionRowView(Context context) {
@@ -34,11 +34,11 @@ public class MoxieOptionRowView extends LinearLayout {
         this(context, attrs,0);
     }
 
-    public MoxieOptionRowView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public MoxieOptionRowView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         View vInf = View.inflate(context, R.layout.view_moxie_option_row, null);
-        addView(vInf, new LinearLayout.LayoutParams(-1, -1));
+        addView(vInf, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mAntiShake=new AntiShake();
 
@@ -128,15 +128,11 @@ public class MoxieOptionRowView extends LinearLayout {
         moxieOptionView.setGridStatus(gridStatus);
     }
 
-    private void onPageViewClick(View paramView) {
-        if (mAntiShake.check(paramView)) return;
-        switch (paramView.getId()){
-            default:
-                break;
-        }
+    private void onPageViewClick(View v) {
+        if (mAntiShake.check(v)) return;
 
-        if(paramView==ov_0 || paramView==ov_1 || paramView==ov_2 || paramView==ov_3){
-            MoxieOptionView optionGrid = (MoxieOptionView) paramView;
+        if(v==ov_0 || v==ov_1 || v==ov_2 || v==ov_3){
+            MoxieOptionView optionGrid = (MoxieOptionView) v;
 
             // Taps are ignored while the row is not clickable or the tapped cell is Disabled.
             if (!isClickable()) {

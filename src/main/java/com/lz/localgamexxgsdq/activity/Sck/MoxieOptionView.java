@@ -66,14 +66,14 @@ public class MoxieOptionView extends FrameLayout {
             // even steps green, so it ends green. Once another status is set, the steps left do
             // nothing.
             for (int i=1;i<=4;i++){
-                final int finalI = i;
+                final int step = i;
                 tv_word.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(MoxieOptionView.this.gridStatus!=OptionGridStatus.Tips){
                             return;
                         }
-                        if(finalI%2==1){
+                        if(step%2==1){
                             tv_word.setTextColor(Color.parseColor("#eeeec3"));
                             tv_word.setBackgroundColor(Color.parseColor("#252525"));
                         }else{
@@ -101,7 +101,7 @@ public class MoxieOptionView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         View vInf = View.inflate(context, R.layout.view_moxie_option, null);
-        addView(vInf, new FrameLayout.LayoutParams(-1, -1));
+        addView(vInf, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         tv_word = (FitSizeTextView) vInf.findViewById(R.id.tv_word);
     }

@@ -93,7 +93,7 @@ public class MoxieRowView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         View vInf = View.inflate(context, R.layout.view_moxie_row, null);
-        addView(vInf, new LinearLayout.LayoutParams(-1, -1));
+        addView(vInf, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         tv_juzi_hold = (FitSizeTextView) findViewById(R.id.tv_juzi_hold);
         tv_juzi = (FitSizeTextView) findViewById(R.id.tv_juzi);

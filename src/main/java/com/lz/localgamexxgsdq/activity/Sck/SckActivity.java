@@ -91,8 +91,7 @@ public class SckActivity extends BaseActivity {
 				// is then kept.
 				View centerView = snapHelper.findSnapView(recyclerView.getLayoutManager());
 				if (centerView != null) {
-					int position = recyclerView.getLayoutManager().getPosition(centerView);
-					mIntCurrentPositon = position;
+					mIntCurrentPositon = recyclerView.getLayoutManager().getPosition(centerView);
 					GushiBean gushiBean = mListGushi.get(mIntCurrentPositon);
 					// The button shows the mode you can switch to: "原" while the translation is
 					// shown, "译" otherwise.

@@ -114,13 +114,13 @@ public class SckCardView extends FrameLayout {
         rv_title.setTextBold();
         rv_title.setTextSize(27);
         rv_author.setTextSize(15);
-        rv_title.setDelegate(new SckRowView.INoSckRowViewDelegate() {
+        rv_title.setDelegate(new SckRowView.ISckRowViewDelegate() {
             @Override
             public void clickZhushi(String words, String zhushi, int startX, int endX) {
                 clickExplain(rv_title, words, zhushi, startX, endX);
             }
         });
-        rv_author.setDelegate(new SckRowView.INoSckRowViewDelegate() {
+        rv_author.setDelegate(new SckRowView.ISckRowViewDelegate() {
             @Override
             public void clickZhushi(String words, String zhushi, int startX, int endX) {
                 clickExplain(rv_author, words, zhushi, startX, endX);
@@ -242,19 +242,19 @@ public class SckCardView extends FrameLayout {
         for (int i = 0; i < arrZhengwen.length; i++) {
             FitSizeTextView tvt = getYiwenViewFromPool();
             // Pooled views keep their previous colour, so it is set on every bind.
-            tvt.setTextColor(Color.parseColor("#000000"));
+            tvt.setTextColor(Color.BLACK);
             tvt.setText(arrZhengwen[i]);
-            LinearLayout.LayoutParams linlp0 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            linlp0.topMargin = ScreenUtils.dp2px(getContext(), 34);
-            ll_yiwen.addView(tvt, linlp0);
+            LinearLayout.LayoutParams zhengwenParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            zhengwenParams.topMargin = ScreenUtils.dp2px(getContext(), 34);
+            ll_yiwen.addView(tvt, zhengwenParams);
 
             if (arrYiwen.length > i) {
                 tvt = getYiwenViewFromPool();
                 tvt.setTextColor(Color.parseColor("#717171"));
                 tvt.setText(arrYiwen[i]);
-                LinearLayout.LayoutParams linlp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                linlp1.topMargin = ScreenUtils.dp2px(getContext(), 10);
-                ll_yiwen.addView(tvt, linlp1);
+                LinearLayout.LayoutParams yiwenParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                yiwenParams.topMargin = ScreenUtils.dp2px(getContext(), 10);
+                ll_yiwen.addView(tvt, yiwenParams);
             }
         }
 
@@ -318,7 +318,7 @@ public class SckCardView extends FrameLayout {
         listRows.add(finalRowView);
         // The delegate is attached once at creation and captures this row. A reused row therefore
         // still reports itself as the anchor.
-        finalRowView.setDelegate(new SckRowView.INoSckRowViewDelegate() {
+        finalRowView.setDelegate(new SckRowView.ISckRowViewDelegate() {
             @Override
             public void clickZhushi(String words, String zhushi, int startX, int endX) {
                 clickExplain(finalRowView, words, zhushi, startX, endX);
@@ -337,7 +337,7 @@ public class SckCardView extends FrameLayout {
 
         // Text size and line spacing are set only here. Pooled views keep them across binds.
         FitSizeTextView textView = new FitSizeTextView(getContext());
-        textView.setTextColor(Color.parseColor("#000000"));
+        textView.setTextColor(Color.BLACK);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         textView.setLineSpacing(4, 1);
         listYiwen.add(textView);
@@ -367,15 +367,15 @@ public class SckCardView extends FrameLayout {
             fl_zhushi.post(new Runnable() {
                 @Override
                 public void run() {
-                    int scrollViewPadding = 0;
-                    int startX_;
+                    int zhengwenOffset = 0;
+                    int rowStartX;
                     // Rows inside ll_zhengwen need that container's offset and padding added.
                     // Title and author rows use their own left and padding.
                     if (view.getParent() == ll_zhengwen) {
-                        scrollViewPadding = ll_zhengwen.getLeft() + ll_zhengwen.getPaddingLeft();
-                        startX_ = scrollViewPadding + view.getLeft();
+                        zhengwenOffset = ll_zhengwen.getLeft() + ll_zhengwen.getPaddingLeft();
+                        rowStartX = zhengwenOffset + view.getLeft();
                     } else {
-                        startX_ = view.getLeft() + view.getPaddingLeft();
+                        rowStartX = view.getLeft() + view.getPaddingLeft();
                     }
 
                     // 配置竖向位置
@@ -389,18 +389,18 @@ public class SckCardView extends FrameLayout {
                     fl_zhushi.setLayoutParams(layoutParams);
 
                     // 配置横向位置
-                    FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) fl_zhushi_jt.getLayoutParams();
+                    FrameLayout.LayoutParams arrowParams = (FrameLayout.LayoutParams) fl_zhushi_jt.getLayoutParams();
                     // Arrow left = row origin + word centre − half arrow width. For example,
                     // origin 100, word 40..80, arrow 20 gives 100 + 60 − 10 = 150.
-                    layoutParams1.leftMargin = ScreenUtils.getPxFromFitScreenSizePx(getContext(), startX_ + (endX + startX) / 2.0f - fl_zhushi_jt.getWidth() / 2.0f);
-                    fl_zhushi_jt.setLayoutParams(layoutParams1);
+                    arrowParams.leftMargin = ScreenUtils.getPxFromFitScreenSizePx(getContext(), rowStartX + (endX + startX) / 2.0f - fl_zhushi_jt.getWidth() / 2.0f);
+                    fl_zhushi_jt.setLayoutParams(arrowParams);
 
                     // A second post waits for the bubble's width with the new text, which the
                     // clamping below needs.
                     fl_zhushi.post(new Runnable() {
                         @Override
                         public void run() {
-                            float startExplainX = startX_ + (endX + startX) / 2.0f - tv_zhushi.getWidth() / 2.0f;
+                            float startExplainX = rowStartX + (endX + startX) / 2.0f - tv_zhushi.getWidth() / 2.0f;
                             // If the bubble would pass ll_box's right edge, it is moved to end
                             // 20dp inside. If it would start left of 0, it starts at 20dp.
                             if (startExplainX + tv_zhushi.getWidth() > ll_box.getWidth()) {
@@ -409,9 +409,9 @@ public class SckCardView extends FrameLayout {
                             if (startExplainX < 0) {
                                 startExplainX = ScreenUtils.dp2px(getContext(), 20);
                             }
-                            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) tv_zhushi.getLayoutParams();
-                            layoutParams2.leftMargin = ScreenUtils.getPxFromFitScreenSizePx(getContext(), startExplainX);
-                            tv_zhushi.setLayoutParams(layoutParams2);
+                            FrameLayout.LayoutParams bubbleParams = (FrameLayout.LayoutParams) tv_zhushi.getLayoutParams();
+                            bubbleParams.leftMargin = ScreenUtils.getPxFromFitScreenSizePx(getContext(), startExplainX);
+                            tv_zhushi.setLayoutParams(bubbleParams);
                             fl_zhushi.setVisibility(View.VISIBLE);
                         }
                     });

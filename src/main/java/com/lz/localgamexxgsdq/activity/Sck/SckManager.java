@@ -39,8 +39,8 @@ public class SckManager {
      * Stores the list by reference and the start index, then launches SckActivity. Both must be
      * set before the launch.
      */
-    public void openSckPage(List<GushiBean> gushi, int initPosition) {
-        this.mListGushi = gushi;
+    public void openSckPage(List<GushiBean> listGushi, int initPosition) {
+        this.mListGushi = listGushi;
         this.position = initPosition;
 
         Intent intent = new Intent(activity.get(), SckActivity.class);

@@ -31,13 +31,13 @@ public class SckRowView extends FrameLayout {
     private String juzi;
     private List<ZhushiBean> listZhushi;
 
-    public interface INoSckRowViewDelegate {
+    public interface ISckRowViewDelegate {
         void clickZhushi(String words, String zhushi, int startX, int endX);
     }
 
-    private SckRowView.INoSckRowViewDelegate delegate;
+    private SckRowView.ISckRowViewDelegate delegate;
 
-    public void setDelegate(SckRowView.INoSckRowViewDelegate delegate) {
+    public void setDelegate(SckRowView.ISckRowViewDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -103,7 +103,7 @@ public class SckRowView extends FrameLayout {
                         public void onClick(View widget) {
                             // The underline map is keyed "start_end". The Point holds the word's
                             // start x in x and its end x in y.
-                            Point pt = (Point) tv_juzi.getMapUnderLine().get(startIndex + "_" + endIndex);
+                            Point pt = tv_juzi.getMapUnderLine().get(startIndex + "_" + endIndex);
                             int startX = pt.x;
                             int endX = pt.y;
                             if (delegate != null) {
@@ -113,10 +113,10 @@ public class SckRowView extends FrameLayout {
                     }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // 设置颜色
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(tv_juzi.getTextColors().getDefaultColor());
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(tv_juzi.getTextColors().getDefaultColor());
                     // Keeps note words in the normal text colour instead of the link colour a
                     // ClickableSpan would apply.
-                    ss.setSpan(redSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(colorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Removes the link underline, so only the custom underline from setUnderline
                     // shows.
                     ss.setSpan(new HtmlTextUtil.NoUnderlineSpan(), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -142,8 +142,6 @@ public class SckRowView extends FrameLayout {
     private void onPageViewClick(View v) {
         if (mAntiShake.check(v)) {
             return;
-        }
-        if (v.getId() == R.id.btn_ksp) {
         }
     }
 }
