@@ -95,8 +95,8 @@ public class DkMoxieActivity extends BaseActivity {
             listGushiFx = mGson.fromJson(fx_gs_data, new TypeToken<List<GushiBean>>() {}.getType());
             // Review poems start at today's saved index, so ones already finished today are
             // skipped; an index at or past the end adds none.
-            int fxGsIndex2 = DkPlanManager.getInstance(this).getTodayFxGsIndex();
-            for (int i = fxGsIndex2; i < listGushiFx.size(); i++) {
+            int fxGsStartIndex = DkPlanManager.getInstance(this).getTodayFxGsIndex();
+            for (int i = fxGsStartIndex; i < listGushiFx.size(); i++) {
                 mListGushi.add(listGushiFx.get(i));
             }
         }
@@ -358,9 +358,9 @@ public class DkMoxieActivity extends BaseActivity {
 
         listAllWords.clear();
         curIndex = 0;
-        List<String> list2 = TextFormatUtil.splitByBiaoDianExclude(zhengwenStr);
-        for (int i = 0; i < list2.size(); i++) {
-            String juzi = list2.get(i);
+        List<String> listJuziExclude = TextFormatUtil.splitByBiaoDianExclude(zhengwenStr);
+        for (int i = 0; i < listJuziExclude.size(); i++) {
+            String juzi = listJuziExclude.get(i);
             char[] chars = juzi.toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 // Each char becomes one answer, in reading order, excluding the punctuation the
@@ -447,9 +447,9 @@ public class DkMoxieActivity extends BaseActivity {
         // The row that was just answered stays unclickable until the slide finishes.
         morv_cur.setClickable(false);
 
-        ObjectAnimator anim0 = ObjectAnimator.ofFloat(morv_0, "translationY", new float[]{morv_0.getTranslationY(), morv_0.getTranslationY() - row_height});
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(morv_1, "translationY", new float[]{morv_1.getTranslationY(), morv_1.getTranslationY() - row_height});
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(morv_2, "translationY", new float[]{morv_2.getTranslationY(), morv_2.getTranslationY() - row_height});
+        ObjectAnimator anim0 = ObjectAnimator.ofFloat(morv_0, "translationY", morv_0.getTranslationY(), morv_0.getTranslationY() - row_height);
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(morv_1, "translationY", morv_1.getTranslationY(), morv_1.getTranslationY() - row_height);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(morv_2, "translationY", morv_2.getTranslationY(), morv_2.getTranslationY() - row_height);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(anim0, anim1, anim2);

@@ -192,7 +192,7 @@ public class DkPlanActivity extends BaseActivity {
         } else if (id == R.id.btn_save) {
             // A plan id of 0 means no plan has been saved yet. Otherwise the user must confirm
             // before the existing plan is overwritten.
-            boolean hasSavedPlan = DkPlanManager.getInstance(this).getDkPlanId() == 0 ? false : true;
+            boolean hasSavedPlan = DkPlanManager.getInstance(this).getDkPlanId() != 0;
             if (hasSavedPlan) {//已保存过计划
                 fl_save_confirm.setVisibility(View.VISIBLE);
             } else {

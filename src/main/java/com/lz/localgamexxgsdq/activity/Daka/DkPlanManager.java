@@ -127,18 +127,18 @@ public class DkPlanManager {
      */
 
     public List<PlanGradeBean> getDkPlanGrades() {
-        List<PlanGradeBean> list = new ArrayList();
+        List<PlanGradeBean> list = new ArrayList<>();
         String gradeStr = getDkPlanGradesStr();
         if(!TextUtils.isEmpty(gradeStr)){
             // Rebuilt beans have gscnt 0 and are unchecked. Entries without a "|" are skipped. A
             // second part that is not a number makes parseInt throw.
-            String[] strs = gradeStr.split(",");
-            for (String item : strs) {
-                String[] strList = item.split("\\|");
-                if (strList.length < 2) {
+            String[] planItems = gradeStr.split(",");
+            for (String item : planItems) {
+                String[] gradeParts = item.split("\\|");
+                if (gradeParts.length < 2) {
                     continue;
                 }
-                PlanGradeBean bean = new PlanGradeBean(strList[0], Integer.parseInt(strList[1]), false);
+                PlanGradeBean bean = new PlanGradeBean(gradeParts[0], Integer.parseInt(gradeParts[1]), false);
                 list.add(bean);
             }
         }
@@ -149,8 +149,7 @@ public class DkPlanManager {
      * 获取计划 一年级|1,二年级|1, ... , 六年级|1
      */
     public String getDkPlanGradesStr() {
-        String usedTag = AccountManager.getInstance(context).getString(kUserPlanKey, "");
-        return usedTag;
+        return AccountManager.getInstance(context).getString(kUserPlanKey, "");
     }
 
     // 获取打卡总数
@@ -240,9 +239,9 @@ public class DkPlanManager {
         // The date is saved next to the index so that getTodayFxGsIndex can drop it on a later
         // day.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String format = dateFormat.format(new Date());
+        String today = dateFormat.format(new Date());
         AccountManager.getInstance(context).putInt(todayFxGsIndexKey, index);
-        AccountManager.getInstance(context).putString(todayFxGsIndexDateKey, format);
+        AccountManager.getInstance(context).putString(todayFxGsIndexDateKey, today);
     }
 
     /**

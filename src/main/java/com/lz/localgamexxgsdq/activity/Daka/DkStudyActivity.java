@@ -155,11 +155,11 @@ public class DkStudyActivity extends BaseActivity {
                 gsFx = mGson.toJson(listGsFx);
             }
 
-            Intent mIntent = new Intent(this, DkMoxieActivity.class);
-            mIntent.putExtra("study_gs_data", gsStudy);
-            mIntent.putExtra("fx_gs_data", gsFx);
+            Intent intent = new Intent(this, DkMoxieActivity.class);
+            intent.putExtra("study_gs_data", gsStudy);
+            intent.putExtra("fx_gs_data", gsFx);
             // Request code 2 is matched in onActivityResult.
-            startActivityForResult(mIntent, 2);
+            startActivityForResult(intent, 2);
         }
     }
 

@@ -135,9 +135,9 @@ public class LianXiFinishView extends LinearLayout {
         } else if (id == R.id.iv_back || id == R.id.btn_index) {
             // The cast assumes the view lives in an Activity. Any other Context throws
             // ClassCastException.
-            Activity context = (Activity) getContext();
-            if (context != null) {
-                context.finish();
+            Activity activity = (Activity) getContext();
+            if (activity != null) {
+                activity.finish();
             }
         }
     }

@@ -204,9 +204,9 @@ public class XuanZeBoardView extends LinearLayout {
             // When no tips are left, the top-up overlay is shown. The tip is opened and one is
             // deducted only when that overlay reports success.
             if (!TiliManager.getInstance(getContext()).hasTili(tishiScene)) {
-                NoTiliFloatView view1 = new NoTiliFloatView(getContext());
-                view1.setTiliScene(tishiScene, "免费提示次数已用完", "免费提示次数已用完", false);
-                view1.setComplete(new NoTiliFloatView.INoTiliFloatComplete() {
+                NoTiliFloatView noTiliFloatView = new NoTiliFloatView(getContext());
+                noTiliFloatView.setTiliScene(tishiScene, "免费提示次数已用完", "免费提示次数已用完", false);
+                noTiliFloatView.setComplete(new NoTiliFloatView.INoTiliFloatComplete() {
                     @Override
                     public void success() {
                         TiliManager.getInstance(getContext()).cutTili(tishiScene);
@@ -220,7 +220,7 @@ public class XuanZeBoardView extends LinearLayout {
 
                     }
                 });
-                FloatShowUtil.ShowFC(fl_float, view1);
+                FloatShowUtil.ShowFC(fl_float, noTiliFloatView);
                 return;
             }
             // Otherwise one tip is deducted for this scene before the answer is revealed.
