@@ -96,10 +96,10 @@ public class GskSelectTabPop extends PopupWindow {
 
     private void changeWindowAlpha(float alpha,Context context) {
         // Throws ClassCastException if the context is not an Activity.
-        Activity mActivity=(Activity) context;
-        WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
+        Activity activity=(Activity) context;
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;
-        mActivity.getWindow().setAttributes(params);
+        activity.getWindow().setAttributes(params);
     }
 
 }

@@ -50,8 +50,8 @@ public class IndexGushiAdapter extends CommonAdapter<GushiBean> {
         else tvGo.setVisibility(View.VISIBLE);
 
         // The unlock key is per poem, e.g. gsid 12 gives "unlock_gushi_12".
-        String verName="unlock_gushi_"+item.getGsid();
-        LockPointBean lockPointBean=LockPointsManager.getInstance(context).checkUnLockStatus(verName,item.getLocktype());
+        String lockId="unlock_gushi_"+item.getGsid();
+        LockPointBean lockPointBean=LockPointsManager.getInstance(context).checkUnLockStatus(lockId,item.getLocktype());
         // The lock type comes from the returned LockPointBean, not from the item. 0 means no lock,
         // 1 shows the ad icon until unlocked, 2 shows the VIP icon until unlocked.
         if (lockPointBean.getLocktype()==0) {

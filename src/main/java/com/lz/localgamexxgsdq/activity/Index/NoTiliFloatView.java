@@ -69,14 +69,14 @@ public class NoTiliFloatView extends FrameLayout {
 
     /**
      * Call this before showing the view: tiliScene is the key for the ad and tili calls. Titles
-     * are parsed as HTML. When tox is true, the VIP-only panel shows whatever the scene's float
+     * are parsed as HTML. When vipOnly is true, the VIP-only panel shows whatever the scene's float
      * type is, and tv_des_2 keeps its layout text.
      */
-    public void setTiliScene(String tiliScene, String title_1, String title_2, boolean tox) {
+    public void setTiliScene(String tiliScene, String title_1, String title_2, boolean vipOnly) {
         this.tiliScene = tiliScene;
         tv_title_1.setText(Html.fromHtml(title_1));
         tv_title_2.setText(Html.fromHtml(title_2));
-        if (tox) {
+        if (vipOnly) {
             ll_ad_vip.setVisibility(GONE);
             ll_vip.setVisibility(VISIBLE);
         } else {

@@ -281,16 +281,16 @@ public class SearchActivity extends BaseActivity {
             return tv;
         } else {
             int padding = ScreenUtils.dp2px(this, 8);
-            FitSizeTextView FitSizeTextView = new FitSizeTextView(this);
-            FitSizeTextView.setTextColor(Color.parseColor("#252525"));
-            FitSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            FitSizeTextView textView = new FitSizeTextView(this);
+            textView.setTextColor(Color.parseColor("#252525"));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             // 8dp vertical and 16dp horizontal padding.
-            FitSizeTextView.setPadding(padding * 2, padding, padding * 2, padding);
-            FitSizeTextView.setBackgroundColor(Color.parseColor("#f8f9fb"));
-            FitSizeTextView.setCornerRadius(15);
-            lisTextView.add(FitSizeTextView);
+            textView.setPadding(padding * 2, padding, padding * 2, padding);
+            textView.setBackgroundColor(Color.parseColor("#f8f9fb"));
+            textView.setCornerRadius(15);
+            lisTextView.add(textView);
 
-            FitSizeTextView.setOnClickListener(new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TextView tv = (TextView) view;
@@ -302,7 +302,7 @@ public class SearchActivity extends BaseActivity {
                 }
             });
 
-            return FitSizeTextView;
+            return textView;
         }
     }
 

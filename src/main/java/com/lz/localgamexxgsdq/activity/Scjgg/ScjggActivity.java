@@ -80,14 +80,14 @@ public class ScjggActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         // A non-empty "grade" extra is required. Without one, the activity closes before any views
         // are bound or a request is sent.
-        String levelStr = getIntent().getStringExtra("grade");
-        if (TextUtils.isEmpty(levelStr)) {
+        String grade = getIntent().getStringExtra("grade");
+        if (TextUtils.isEmpty(grade)) {
             finish();
             return;
         }
         // Progress is stored per grade under "levelKey_<grade>" and starts at 1 when nothing is
         // stored.
-        levelKey = "levelKey_" + levelStr;
+        levelKey = "levelKey_" + grade;
         level = AccountManager.getInstance(this).getInt(levelKey, 1);
 
         fl_float = (FrameLayout) findViewById(R.id.fl_float);
@@ -107,7 +107,7 @@ public class ScjggActivity extends BaseActivity {
         fl_tips = (FrameLayout) findViewById(R.id.fl_tips);
         tv_tips = (TextView) findViewById(R.id.tv_tips);
 
-        queryGsList(levelStr);
+        queryGsList(grade);
 
         findViewById(R.id.btn_tips).setOnClickListener(mClickListener);
 
@@ -117,11 +117,10 @@ public class ScjggActivity extends BaseActivity {
         iv_wrong = (ImageView) findViewById(R.id.iv_wrong);
     }
 
-    public void queryGsList(String vlevel) {
+    public void queryGsList(String grade) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "queryGsListByNj");
-        String level = vlevel;
-        params.put("grade", level);
+        params.put("grade", grade);
         params.put("nwtype", "0");
         HttpUtil.getInstance().postFormRequest(this, "https://api.example//miniapp/xxgsdq/xxgsdq.ashx", params, "", new HttpUtil.DataCallBack() {
             @Override
@@ -245,17 +244,17 @@ public class ScjggActivity extends BaseActivity {
      * created.
      */
     private ScjggWordView getWordViewFromPool() {
-        ScjggWordView gridView = null;
+        ScjggWordView wordView = null;
         if (listWordPool.size() > 0) {
-            gridView = listWordPool.get(0);
-            listWord.add(gridView);
+            wordView = listWordPool.get(0);
+            listWord.add(wordView);
             listWordPool.remove(0);
         } else {
-            gridView = new ScjggWordView(this);
-            gridView.setOnClickListener(mClickListener);
-            listWord.add(gridView);
+            wordView = new ScjggWordView(this);
+            wordView.setOnClickListener(mClickListener);
+            listWord.add(wordView);
         }
-        return gridView;
+        return wordView;
     }
 
     /**
@@ -263,9 +262,9 @@ public class ScjggActivity extends BaseActivity {
      * callers reset them.
      */
     private void recyleWordViewToPool() {
-        for (ScjggWordView gridView_word : listWord) {
-            listWordPool.add(gridView_word);
-            ll_answers.removeView(gridView_word);
+        for (ScjggWordView wordView : listWord) {
+            listWordPool.add(wordView);
+            ll_answers.removeView(wordView);
         }
         listWord.clear();
     }
@@ -305,13 +304,13 @@ public class ScjggActivity extends BaseActivity {
                 char[] rightWords = rightAnswer.toCharArray();
                 char[] myWords = myAnswer.toCharArray();
                 for (int i = 0; i < listWord.size(); i++) {
-                    ScjggWordView wordView_word = listWord.get(i);
+                    ScjggWordView pickedView = listWord.get(i);
                     String rightWord = rightWords[i] + "";
                     String myWord = myWords[i] + "";
                     if (myWord.equals(rightWord)) {
-                        wordView_word.setGridStatus(ScjggWordView.ScjggWordViewStatus.Right);
+                        pickedView.setGridStatus(ScjggWordView.ScjggWordViewStatus.Right);
                     } else {
-                        wordView_word.setGridStatus(ScjggWordView.ScjggWordViewStatus.Wrong);
+                        pickedView.setGridStatus(ScjggWordView.ScjggWordViewStatus.Wrong);
                     }
                 }
                 iv_wrong.setVisibility(View.VISIBLE);

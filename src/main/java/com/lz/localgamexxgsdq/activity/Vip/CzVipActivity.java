@@ -177,9 +177,9 @@ public class CzVipActivity extends BaseActivity {
 
         // The pay-confirm flag is read from IndexActivity when it is running. If it is not
         // running, the flag stays null and the no-confirm layout is used.
-        Activity temp = AppManager.getInstance().getActivity(IndexActivity.class);
-        if (null != temp) {
-            mStringShow_pay_confirm = ((IndexActivity) temp).getmStringShow_pay_confirm();
+        Activity indexActivity = AppManager.getInstance().getActivity(IndexActivity.class);
+        if (null != indexActivity) {
+            mStringShow_pay_confirm = ((IndexActivity) indexActivity).getmStringShow_pay_confirm();
         }
 
         // A value of "1" shows the agreement checkbox area; any other value, including null, shows
@@ -213,9 +213,9 @@ public class CzVipActivity extends BaseActivity {
                     // The nav bar fades in over the first 200 px of scroll. For example, scrollY
                     // 100 gives 0.5, which gives alpha 127, and anything at or beyond 200, or
                     // negative, is fully opaque.
-                    float scrollY1 = scrollY >= 0 && scrollY < 200 ? scrollY / 200f : 1.0f;
+                    float alphaFraction = scrollY >= 0 && scrollY < 200 ? scrollY / 200f : 1.0f;
                     //整体的透明度
-                    int alpha = (int) (255 * scrollY1);
+                    int alpha = (int) (255 * alphaFraction);
                     //拼接出argb
                     int argb = Color.argb(alpha, 0x8F, 0xB8, 0x53);
                     ll_nav.setBackgroundColor(argb);
@@ -260,14 +260,14 @@ public class CzVipActivity extends BaseActivity {
         });
     }
 
-    private void setPriceParams(FrameLayout mFrameCz1, TextView mTextDesCz1, TextView mTextNameCz1, LinearLayout mLinearPriceCz1, TextView mTextPriceCz1, TextView mTextOldPriceCz1) {
+    private void setPriceParams(FrameLayout frame, TextView tvDes, TextView tvName, LinearLayout llPrice, TextView tvPrice, TextView tvOldPrice) {
         // Every slot starts hidden, with its tag and price invisible. Only setWaresData reveals a
         // slot, so a failed or empty response shows no wares.
-        mFrameCz1.setVisibility(View.GONE);
-        mTextDesCz1.setVisibility(View.INVISIBLE);
-        mLinearPriceCz1.setVisibility(View.INVISIBLE);
+        frame.setVisibility(View.GONE);
+        tvDes.setVisibility(View.INVISIBLE);
+        llPrice.setVisibility(View.INVISIBLE);
         // The price text is capped at scaleSize(70f) in width.
-        mTextPriceCz1.setMaxWidth(scaleSize(70f));
+        tvPrice.setMaxWidth(scaleSize(70f));
 
     }
 
@@ -330,52 +330,52 @@ public class CzVipActivity extends BaseActivity {
         });
     }
 
-    private void setWaresData(VipWaresBean.ItemsBean itemsBean, FitSizeFrameLayout mFrameCz1, TextView mTextDesCz1, TextView mTextNameCz1, LinearLayout mLinearPriceCz1, TextView mTextPriceCz1, TextView mTextOldPriceCz1) {
+    private void setWaresData(VipWaresBean.ItemsBean itemsBean, FitSizeFrameLayout frame, TextView tvDes, TextView tvName, LinearLayout llPrice, TextView tvPrice, TextView tvOldPrice) {
         if (null == itemsBean) {
-            mFrameCz1.setVisibility(View.GONE);
+            frame.setVisibility(View.GONE);
             return;
         }
-        mFrameCz1.setVisibility(View.VISIBLE);
+        frame.setVisibility(View.VISIBLE);
         // mFrameCurrentSelect is null until the first selection, so the first slot whose canbuy is
         // "1" becomes selected and every later slot is drawn unselected.
         if ("1".equals(itemsBean.getCanbuy()) && null == mFrameCurrentSelect) {
-            setWaresItemSelected(mFrameCz1);
+            setWaresItemSelected(frame);
         } else {
-            setWaresItemUnSelect(mFrameCz1);
+            setWaresItemUnSelect(frame);
         }
-        mFrameCz1.setOnClickListener(mClickListener);
+        frame.setOnClickListener(mClickListener);
 
         String tag = itemsBean.getTag();
         if (!TextUtils.isEmpty(tag)) {
-            mTextDesCz1.setVisibility(View.VISIBLE);
+            tvDes.setVisibility(View.VISIBLE);
             // The tag is URL-decoded first and then parsed as HTML.
-            mTextDesCz1.setText(Html.fromHtml(URLDecoder.decode(tag)));
+            tvDes.setText(Html.fromHtml(URLDecoder.decode(tag)));
         } else {
-            mTextDesCz1.setVisibility(View.INVISIBLE);
+            tvDes.setVisibility(View.INVISIBLE);
         }
 
         String waresname = itemsBean.getWaresname();
         if (!TextUtils.isEmpty(waresname)) {
-            mTextNameCz1.setText(URLDecoder.decode(waresname));
+            tvName.setText(URLDecoder.decode(waresname));
         } else {
-            mTextNameCz1.setText("");
+            tvName.setText("");
         }
 
         String nprice = itemsBean.getNprice();
         if (!TextUtils.isEmpty(nprice)) {
-            mTextPriceCz1.setText(URLDecoder.decode(nprice));
-            mLinearPriceCz1.setVisibility(View.VISIBLE);
+            tvPrice.setText(URLDecoder.decode(nprice));
+            llPrice.setVisibility(View.VISIBLE);
         } else {
-            mLinearPriceCz1.setVisibility(View.INVISIBLE);
+            llPrice.setVisibility(View.INVISIBLE);
         }
 
         String oprice = itemsBean.getOprice();
         if (!TextUtils.isEmpty(oprice)) {
             // The old price is prefixed with a currency sign and a space. It is drawn struck
             // through because of the paint flag set in initView.
-            mTextOldPriceCz1.setText("\u00A5 " + URLDecoder.decode(oprice));
+            tvOldPrice.setText("\u00A5 " + URLDecoder.decode(oprice));
         } else {
-            mTextOldPriceCz1.setText("");
+            tvOldPrice.setText("");
         }
     }
 
@@ -633,9 +633,9 @@ public class CzVipActivity extends BaseActivity {
                                         // after sendReq. It is set only if IndexActivity is still
                                         // alive; otherwise this screen gets no success callback
                                         // from the payment.
-                                        Activity temp = AppManager.getInstance().getActivity(IndexActivity.class);
-                                        if (null != temp) {
-                                            ((IndexActivity) temp).setiOnPaySuccess(new IOnPaySuccess() {
+                                        Activity indexActivity = AppManager.getInstance().getActivity(IndexActivity.class);
+                                        if (null != indexActivity) {
+                                            ((IndexActivity) indexActivity).setiOnPaySuccess(new IOnPaySuccess() {
                                                 @Override
                                                 public void onSuccess() {
                                                     ToastUtils.showShortToast("VIP\u5347\u7EA7\u6210\u529F\uFF0C\u5DF2\u5F00\u542F\u65E0\u9650\u7545\u73A9");

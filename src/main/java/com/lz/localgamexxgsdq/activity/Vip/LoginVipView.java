@@ -82,8 +82,7 @@ public class LoginVipView extends FrameLayout {
      * Converts a design size in dp to pixels fitted to the screen through ScreenUtils.
      */
     public int scaleSize(float origin) {
-        int li = ScreenUtils.getFitScreenSizeDp2Px(getContext(), ((float) origin));
-        return li;
+        return ScreenUtils.getFitScreenSizeDp2Px(getContext(), origin);
     }
 
     /**
